@@ -1,0 +1,257 @@
+package com.abc.info.sound.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.abc.info.sound.R;
+import com.abc.info.sound.adapter.MultipleSelectAdapter;
+import com.abc.info.sound.util.AdUtils;
+import com.abc.info.sound.util.HomeKeyListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows a grid of shuffled tiles. Tapping a tile whose text equals the requested task opens
+ * TaskWorkActivity; a wrong tile plays "fail" and is marked as missed.
+ */
+public class MultipleWorkSelectActivity extends AppCompatActivity
+{
+    /**
+     * These are static, so they are shared by every instance and outlive it. setupViews reassigns
+     * them on each creation.
+     */
+    public static String totalTasks = "";
+    public static String pendingTasks = "";
+    public static ArrayList<String> taskList = new ArrayList<>();
+    public static MultipleSelectAdapter taskAdapter = null;
+    private ImageView taskIcon, statusIcon;
+    private GridView gridView;
+    private TextView pendingText;
+    private String taskName = "", taskType = "";
+
+    /**
+     * Needs the "pending" and "total" extras as integer strings. taskName and taskType must
+     * already be read in onCreate.
+     */
+    private void setupViews()
+    {
+        pendingTasks = getIntent().getStringExtra("pending");
+        totalTasks = getIntent().getStringExtra("total");
+        taskList = new ArrayList<>();
+
+        pendingText = (TextView) findViewById(R.id.tvTotalPending);
+        statusIcon = (ImageView) findViewById(R.id.ivStatus);
+        taskIcon = (ImageView) findViewById(R.id.ivTask);
+
+        gridView = (GridView) findViewById(R.id.gvMultiWork);
+        // For total "10" and pending "4" the counter shows "6/10".
+        int completedTasks = Integer.valueOf(totalTasks) - Integer.valueOf(pendingTasks);
+        pendingText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
+
+        pendingText.setTypeface(AdUtils.getBoldTypeface());
+
+        if (taskType.equals(getString(R.string.Impression)))
+        {
+            statusIcon.setImageResource(R.mipmap.view);
+        }
+        else if (taskType.equals(getString(R.string.Click)))
+        {
+            statusIcon.setImageResource(R.mipmap.clik);
+        }
+        else if (taskType.equals(getString(R.string.Download)))
+        {
+            statusIcon.setImageResource(R.mipmap.install);
+        }
+
+        // The task name doubles as a mipmap resource name. getIdentifier returns 0 when no such
+        // resource exists.
+        int seltTaskId = getResources().getIdentifier
+                (taskName, "mipmap",
+                        getPackageName());
+        taskIcon.setImageResource(seltTaskId);
+
+        // Together these make 90 tiles: 15 + 12 + 14 + 18 + 15 + 16.
+        int noOfA = 15;
+        int noOfB = 12;
+        int noOfC = 14;
+        int noOfD = 18;
+        int noOfE = 15;
+        int noOfF = 16;
+
+        addTasks(noOfA, "a");
+        addTasks(noOfB, "b");
+        addTasks(noOfC, "c");
+        addTasks(noOfD, "d");
+        addTasks(noOfE, "e");
+        addTasks(noOfF, "f");
+
+        Collections.shuffle(taskList);
+
+        taskAdapter = new MultipleSelectAdapter(this, taskList);
+        gridView.setAdapter(taskAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                TextView txtSelectedTask = (TextView) view.findViewById(R.id.tvTastName);
+                // Entries have the form "state@@@@label". "aaa" marks a tile still open and "no" a
+                // missed one; only open tiles react. The regex matches the literal "@@@@".
+                String[] selSplit = taskList.get(position).split("\\@@@@");
+                if (selSplit[0].equals("aaa"))
+                {
+                    // This compares the tile's shown text, not the stored label.
+                    if (txtSelectedTask.getText().toString().equals(taskName))
+                    {
+                        // Go to Task work activity
+                        Intent taskIntent = new Intent(getApplicationContext(), TaskWorkActivity.class);
+                        taskIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        taskIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        taskIntent.putExtra("task", taskName);
+                        taskIntent.putExtra("position", position);
+                        taskIntent.putExtra("type_task", taskType);
+                        startActivity(taskIntent);
+                    }
+                    else
+                    {
+                        // Remove that and add new one in same place with loss tag
+                        playSound("fail");
+                        // Removing and re-adding at the same index keeps the grid order and size
+                        // and keeps the label. Only the state changes to "no", so the tile stops
+                        // reacting.
+                        String[] selectedString = taskList.get(position).split("\\@@@@");
+                        taskList.remove(position);
+                        taskList.add(position, "no@@@@" + selectedString[1]);
+                        taskAdapter.setItems(taskList);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The parameter shadows the field taskName, so tiles get the passed letter, not this
+     * activity's task.
+     */
+    private void addTasks(int number, String taskName)
+    {
+        for (int a = 0; a < number; a++)
+        {
+            taskList.add("aaa" + "@@@@" + taskName);
+        }
+    }
+
+    private void playSound(String name)
+    {
+        int soundId = getResources().getIdentifier(name, "raw", getPackageName());
+        MediaPlayer soundPlayer = new MediaPlayer();
+        // The player from create replaces the one built above and is already prepared, so start
+        // can follow directly.
+        soundPlayer = MediaPlayer.create(getApplicationContext(), soundId);
+        soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        soundPlayer.start();
+    }
+
+    private void loadAds()
+    {
+        HomeKeyListener homeKeyListener = new HomeKeyListener(getApplicationContext());
+
+        homeKeyListener.setListener(new HomeKeyListener.OnHomePressListener()
+        {
+            @Override
+            public void onHomePressed()
+            {
+                AdUtils.prepareAds();
+            }
+
+            @Override
+            public void onRecentAppsPressed()
+            {
+                AdUtils.prepareAds();
+            }
+        });
+        homeKeyListener.register();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_multiple_work_select);
+
+        AdUtils.loadBannerAdDelayed((LinearLayout) findViewById(R.id.banner), (LinearLayout) findViewById(R.id.banner1), getApplicationContext());
+
+        taskName = getIntent().getStringExtra("task");
+        taskType = getIntent().getStringExtra("type_task");
+
+        setTitle(taskName.toUpperCase() + " Task");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setupViews();
+        loadAds();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // showOnLoad is cleared here and set again in onResume.
+        AdUtils.showOnLoad = false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem)
+    {
+        switch (menuItem.getItemId())
+        {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (!pm.isScreenOn())
+        {
+            AdUtils.prepareAds();
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        AdUtils.onAdReady();
+        AdUtils.showOnLoad = true;
+
+        // The counter is recomputed from the static values on every resume.
+        int completedTasks = Integer.valueOf(totalTasks) - Integer.valueOf(pendingTasks);
+        pendingText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
+
+        // An empty list leaves the adapter untouched.
+        if (taskList.size() > 0)
+        {
+            taskAdapter.setItems(taskList);
+        }
+
+        super.onResume();
+    }
+}
