@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 @SuppressLint("ViewConstructor")
-@android.support.annotation.aj(a = 14)
+@android.support.annotation.RequiresApi(14)
 class q extends View implements t {
     ViewGroup b;
     View c;
@@ -98,11 +98,11 @@ class q extends View implements t {
         setLayerType(2, null);
     }
 
-    static q a(@android.support.annotation.ae View view) {
+    static q a(@android.support.annotation.NonNull View view) {
         return (q) view.getTag(R.id.ghost_view);
     }
 
-    private static void a(@android.support.annotation.ae View view, q ghost) {
+    private static void a(@android.support.annotation.NonNull View view, q ghost) {
         view.setTag(R.id.ghost_view, ghost);
     }
 

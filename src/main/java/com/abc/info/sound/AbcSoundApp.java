@@ -2,13 +2,13 @@ package com.abc.info.sound;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.a.b;
+import android.support.multidex.MultiDex;
 
-import com.b.a.b.a.g;
-import com.b.a.b.c.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class AbcSoundApp extends Application {
 
@@ -41,25 +41,25 @@ public class AbcSoundApp extends Application {
 		return instance;
 	}		
 	
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 		
 	/**
 	 * The options are built once on the first call. The drawableRes passed by later callers is
 	 * ignored.
 	 */
-	public c_2 getDisplayOptions(int drawableRes) {
+	public DisplayImageOptions getDisplayOptions(int drawableRes) {
 		
 		if (displayOptions == null) {
 			
-			displayOptions = new c_2.a()
+			displayOptions = new DisplayImageOptions.Builder()
 
-			.a(new c(4)).a(drawableRes)
+			.displayer(new RoundedBitmapDisplayer(4)).showImageOnLoading(drawableRes)
 			
-			.c(drawableRes)
+			.showImageForEmptyUri(drawableRes)
 			
-			.d(drawableRes)
+			.showImageOnFail(drawableRes)
 			
-			.b(true).c(true).d();
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 		}
 		
@@ -73,14 +73,14 @@ public class AbcSoundApp extends Application {
 	protected void attachBaseContext(Context base) {
 		 super.attachBaseContext(base);
 		 // Runs right after the base context is attached, before onCreate.
-		 b.a(this);
+		 MultiDex.install(this);
 	}	
 	public String getUserToken() {
 		return userToken;
 	}
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	public d_2 getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
@@ -91,16 +91,16 @@ public class AbcSoundApp extends Application {
 		super.onCreate();
 		instance = this;
 		// getImageLoader returns null until this line has run.
-		imageLoader = d_2.a();
-		e_2 config = new e_2.a(getApplicationContext())
+		imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 
-		.b(3)
-		.a()
+		.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
 
-		.a(new com.b.a.a.a.b.c())
-		.a(g.LIFO).b().c();
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		
-		imageLoader.a(config);
+		imageLoader.init(config);
 	 }
 
 	@Override

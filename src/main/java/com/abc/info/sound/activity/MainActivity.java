@@ -501,12 +501,12 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * The config is fetched again whenever any of the three stored values is still empty.
-     * AdUtils.onAdReady runs before super.onResume.
+     * AdUtils.resetAds runs before super.onResume.
      */
     @Override
     protected void onResume()
     {
-        AdUtils.onAdReady();
+        AdUtils.resetAds();
 
         if (AppPreferences.getBb().isEmpty() || AppPreferences.getBb1().isEmpty() || AppPreferences.getFf().isEmpty())
         {

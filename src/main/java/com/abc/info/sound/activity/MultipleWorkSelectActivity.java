@@ -239,7 +239,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     @Override
     protected void onResume()
     {
-        AdUtils.onAdReady();
+        AdUtils.resetAds();
         AdUtils.showOnLoad = true;
 
         // The counter is recomputed from the static values on every resume.

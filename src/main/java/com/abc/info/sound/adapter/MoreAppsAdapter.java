@@ -23,8 +23,8 @@ import com.abc.info.sound.AbcSoundApp;
 import com.abc.info.sound.R;
 import com.abc.info.sound.util.AdUtils;
 import com.abc.info.sound.util.ApiConstants;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ public class MoreAppsAdapter extends BaseAdapter {
 	private ArrayList<JSONObject> items = new ArrayList<JSONObject>();
 	private LayoutInflater inflater;
 	private Activity activity;
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private AbcSoundApp app;
 
 	public MoreAppsAdapter(Activity activity, ArrayList<JSONObject> items) {
@@ -48,7 +48,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 		this.activity = activity;
 
 		inflater = LayoutInflater.from(this.activity);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		app = (AbcSoundApp) AbcSoundApp.getAppContext().getApplicationContext();
 		// Display options are shared across the app. Whichever caller builds them first sets the
 		// placeholder image.
@@ -132,7 +132,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 			object.getString(ApiConstants.idKey);
 
 			// The logo field is appended to baseUrl, e.g. baseUrl + "logo.png".
-			imageLoader.a(ApiConstants.baseUrl + object.getString(ApiConstants.appLogoKey), moreAppsViewHolder.appIcon, displayOptions);
+			imageLoader.displayImage(ApiConstants.baseUrl + object.getString(ApiConstants.appLogoKey), moreAppsViewHolder.appIcon, displayOptions);
 
 			// Listeners are set on every bind because rows are recycled. Each closure captures
 			// this item's package name and amount.

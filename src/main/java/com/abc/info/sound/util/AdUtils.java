@@ -416,11 +416,11 @@ public class AdUtils {
     public static void loadFbBannerAd(final LinearLayout layout, Context context) {
         resetDailyCounterIfNewDay();
         try {
-            if (AppPreferences.getFbBannerId().isEmpty() || adsDisabled)
+            if (AppPreferences.getFp().isEmpty() || adsDisabled)
                 return;
 
             layout.removeAllViews();
-            String adUnitId = AppPreferences.getFbBannerId();
+            String adUnitId = AppPreferences.getFp();
             fbBannerAd = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.a);
             layout.setVisibility(View.VISIBLE);
             layout.addView(fbBannerAd);

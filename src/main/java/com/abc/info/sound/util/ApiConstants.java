@@ -50,6 +50,7 @@ public class ApiConstants {
 	 public static final String getPaytmCodePath="Android/GetPaytmCode";
 	 public static String savePaytmCodePath="Android/SavePaytmCode";
 	 public static String balanceTransferPath="Android/BalanceTransfer";
+	 public static String requestAppNameKey="application_name";
 	 public static String getAppNamePath="Android/GetAppName";
 	 public static String mainBalanceKey="main_balance";
 	 public static String earningKey="earning";
@@ -120,6 +121,8 @@ public class ApiConstants {
 	 public static String notificationKey="notification";
 	 
 	 public static String niceWorkPath="Weekly/NiceWork";
+	 public static String appIdKey="app_id";
+	 public static String secondaryIdKey="secondary_id";
 	 public static String underJoiningPath="Android/UnderJoining";
 	 public static String applicationGmailKey="applicationgmail";
 }

@@ -3,6 +3,8 @@ package com.abc.info.sound.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
+
 import com.abc.info.sound.AbcSoundApp;
 
 /**
@@ -41,7 +43,7 @@ public class AppPreferences {
 
 
 
-	public static String getUserDetails()
+	public static String getUserDetails() throws ClassNotFoundException, IOException
 	{
 		// Returns the empty string when nothing is stored.
 		return getPreferences().getString(userDetailsKey, "");
