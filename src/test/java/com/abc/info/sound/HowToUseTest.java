@@ -1,0 +1,27 @@
+package com.abc.info.sound;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+
+import com.abc.info.sound.activity.MainActivity;
+import com.abc.info.sound.util.AdUtils;
+
+import org.junit.Test;
+
+public class HowToUseTest extends SoundTestBase {
+
+    private static String player(Fragment howToUse) {
+        return screenText(howToUse.getChildFragmentManager().findFragmentById(R.id.youtube_layout).getView());
+    }
+
+    @Test
+    public void videoFromServerPlaysAndIsReusedOnTheNextVisit() throws Exception {
+        AdUtils.apiBase = "";
+        MainActivity main = main();
+        assertEquals("Video vid12345 playing\n", player(row(main, 2)));
+        server.getState().put("video", "other");
+        row(main, 0);
+        assertEquals("Video vid12345 playing\n", player(row(main, 2)));
+    }
+}

@@ -1,0 +1,60 @@
+package com.abc.info.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.abc.info.sound.activity.MainActivity;
+import com.abc.info.sound.activity.TaskAssignActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class SoundAndTaskMenuTest extends SoundTestBase {
+    static final int[] BUTTONS = {R.id.ibtnA, R.id.ibtnB, R.id.ibtnC, R.id.ibtnD, R.id.ibtnE, R.id.ibtnF};
+
+    @Test
+    public void homeButtonsPlayTheirSounds() {
+        View home = row(main(), 0).getView();
+        for (int id : BUTTONS) home.findViewById(id).performClick();
+        assertEquals(Arrays.asList("a_sound", "b_sound", "c_sound", "d_sound", "e_sound", "f_sound"), played());
+    }
+
+    @Test
+    public void taskButtonsPlayAndOpenTheirTask() {
+        MainActivity main = main();
+        View task = row(main, 1).getView();
+        for (int i = 0; i < BUTTONS.length; i++) {
+            String letter = "abcdef".substring(i, i + 1);
+            task.findViewById(BUTTONS[i]).performClick();
+            assertEquals(Arrays.asList(letter + "_task"), played());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(TaskAssignActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(letter, next.getStringExtra("task"));
+        }
+    }
+
+    @Test
+    public void bonusOncePerDay() throws Exception {
+        View bonus = row(main(), 1).getView().findViewById(R.id.btnBonusBtn);
+        bonus.performClick();
+        idle();
+        assertBonusDialog("Bonus of 1 added");
+        bonus.performClick();
+        idle();
+        assertBonusDialog("Today's bonus has already been added");
+        assertEquals(1, server.getState().getJSONObject("records").getJSONArray("bonus").length());
+    }
+
+    private static void assertBonusDialog(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Bonus", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
