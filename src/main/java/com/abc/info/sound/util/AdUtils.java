@@ -215,7 +215,7 @@ public class AdUtils {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return getMoreApps((Void[]) params);
+            return getMoreApps();
         }
 
         protected String getMoreApps(Void... arg0) {
@@ -261,7 +261,7 @@ public class AdUtils {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return postRequest((Void[]) params);
+            return postRequest();
         }
 
         protected String postRequest(Void... arg0) {

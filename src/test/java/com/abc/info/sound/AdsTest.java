@@ -1,0 +1,151 @@
+package com.abc.info.sound;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.abc.info.sound.activity.LoginActivity;
+import com.abc.info.sound.activity.MainActivity;
+import com.abc.info.sound.util.AdUtils;
+import com.abc.info.sound.util.AppPreferences;
+import com.abc.info.sound.util.HomeKeyListener;
+import com.abc.info.sound.util.RemoteConfigHelper;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AdsTest extends AppTestBase {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void resetAds() {
+        AdUtils.adsDisabled = false;
+        AdUtils.useFallbackBannerId = false;
+        AdUtils.useFallbackInterstitialId = false;
+        AdUtils.pendingInterstitial = false;
+    }
+
+    private static MainActivity startMain() {
+        logIn();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    private static void openRow(MainActivity main, int row) {
+        ListView drawer = (ListView) main.findViewById(R.id.lvDrawerMenu);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        idle();
+    }
+
+    private static Dialog shownAd(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(text + "\n", screenText(dialog.getWindow().getDecorView()));
+        return dialog;
+    }
+
+    @Test
+    public void remoteConfigStoredWhenMainOpens() {
+        startMain();
+        assertEquals("test-banner-1 test-banner-2 test-full-1 test-full-2 test-native-1 test-fb-banner-1 test-fb-full-1",
+                AppPreferences.getBb() + " " + AppPreferences.getBb1() + " " + AppPreferences.getFf() + " "
+                        + AppPreferences.getFf1() + " " + AppPreferences.getNn() + " " + AppPreferences.getFp()
+                        + " " + AppPreferences.getFpff());
+    }
+
+    @Test
+    public void serializeRoundTripInLettersAToP() throws Exception {
+        HashMap<String, Integer> map = new HashMap<String, Integer>();
+        map.put("clicks", -1);
+        String text = RemoteConfigHelper.serialize(map);
+        assertTrue(text.matches("([a-p][a-p])+"));
+        assertEquals(map, RemoteConfigHelper.deserialize(text));
+        assertEquals("dmpp", RemoteConfigHelper.bytesToHex(new byte[] {0x3C, -1}));
+        assertNull(RemoteConfigHelper.deserialize(RemoteConfigHelper.serialize(null)));
+    }
+
+    @Test
+    public void bannersAndInterstitialsAlternateAndClicksCount() {
+        MainActivity main = startMain();
+        Dialog fb = shownAd("Ad test-fb-full-1");
+        openRow(main, 1);
+        LinearLayout banner = (LinearLayout) main.findViewById(R.id.banner);
+        assertEquals("Ad test-banner-2\n", screenText(banner));
+        Dialog admob = shownAd("Ad test-full-2");
+        ((ViewGroup) admob.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        banner.getChildAt(0).performClick();
+        assertEquals(2, AppPreferences.getCurrentClick());
+        openRow(main, 0);
+        assertEquals("Ad test-banner-1\n", screenText(banner));
+        assertNotSame(fb, shownAd("Ad test-fb-full-1"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
+    }
+
+    @Test
+    public void adsStopAtMaxClicksUntilANewDay() {
+        LinearLayout layout = new LinearLayout(context);
+        AdUtils.loadBannerAd(layout, context);
+        assertEquals(View.GONE, layout.getVisibility());
+        AppPreferences.setBb("b");
+        AppPreferences.setBb1("b1");
+        AppPreferences.setMaxAdClick(2);
+        AppPreferences.setDate("20000101");
+        AppPreferences.setCurrentClick(7);
+        AdUtils.loadBannerAd(layout, context);
+        idle();
+        assertEquals(0, AppPreferences.getCurrentClick());
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), AppPreferences.getDate());
+        layout.getChildAt(0).performClick();
+        assertFalse(AdUtils.adsDisabled);
+        layout.getChildAt(0).performClick();
+        assertTrue(AdUtils.adsDisabled);
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        AdUtils.loadBannerAd(layout, context);
+        assertEquals(View.GONE, layout.getVisibility());
+    }
+
+    @Test
+    public void homeAndRecentsReachTheListener() {
+        final StringBuilder pressed = new StringBuilder();
+        HomeKeyListener keys = new HomeKeyListener(context);
+        keys.setListener(new HomeKeyListener.OnHomePressListener() {
+            @Override
+            public void onHomePressed() {
+                pressed.append("home ");
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+                pressed.append("recents ");
+            }
+        });
+        keys.register();
+        for (String reason : new String[] {"homekey", "recentapps", "globalactions"})
+            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+        idle();
+        assertEquals("home recents ", pressed.toString());
+    }
+}
