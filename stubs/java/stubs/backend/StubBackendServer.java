@@ -104,6 +104,7 @@ public class StubBackendServer {
     }
 
     private JSONObject answer(String path, JSONObject in) throws JSONException {
+        state.put("last_request", in);
         String uid = in.optString(UID);
         JSONObject user = find(list(state.getJSONArray("users")), UID, uid);
         if (USER_PATHS.contains(path) && user == null) return reply(false, "Unknown user");

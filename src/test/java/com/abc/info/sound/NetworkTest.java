@@ -79,6 +79,9 @@ public class NetworkTest extends AppTestBase {
                 + nice.getString("secondary_id"));
         JSONObject app = records.getJSONArray("more_apps").getJSONObject(0);
         assertEquals("com.example.torch Pending", app.getString("package_name") + " " + app.getString("status"));
+        JSONObject sent = server.getState().getJSONObject("last_request");
+        assertEquals("false 5 5", sent.getBoolean("is_download") + " " + sent.getString("version_code") + " "
+                + sent.getString("version_code_new"));
         assertEquals("", AdUtils.postRequest("Android/NoSuchPath", new HashMap<String, String>()));
     }
 }
