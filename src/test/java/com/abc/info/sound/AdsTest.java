@@ -3,17 +3,13 @@ package com.abc.info.sound;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
-import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.util.AdUtils;
 import com.abc.info.sound.util.AppPreferences;
@@ -28,13 +24,10 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdsTest extends AppTestBase {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Before
     @After
     public void resetAds() {
@@ -42,21 +35,6 @@ public class AdsTest extends AppTestBase {
         AdUtils.useFallbackBannerId = false;
         AdUtils.useFallbackInterstitialId = false;
         AdUtils.pendingInterstitial = false;
-    }
-
-    private static MainActivity startMain() {
-        logIn();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        return main;
-    }
-
-    private static void openRow(MainActivity main, int row) {
-        ListView drawer = (ListView) main.findViewById(R.id.lvDrawerMenu);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        idle();
     }
 
     private static Dialog shownAd(String text) {
@@ -68,7 +46,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void remoteConfigStoredWhenMainOpens() {
-        startMain();
+        openMain();
         assertEquals("test-banner-1 test-banner-2 test-full-1 test-full-2 test-native-1 test-fb-banner-1 test-fb-full-1",
                 AppPreferences.getBb() + " " + AppPreferences.getBb1() + " " + AppPreferences.getFf() + " "
                         + AppPreferences.getFf1() + " " + AppPreferences.getNn() + " " + AppPreferences.getFp()
@@ -88,16 +66,16 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void bannersAndInterstitialsAlternateAndClicksCount() {
-        MainActivity main = startMain();
+        MainActivity main = openMain();
         Dialog fb = shownAd("Ad test-fb-full-1");
-        openRow(main, 1);
+        tapRow(main, 1);
         LinearLayout banner = (LinearLayout) main.findViewById(R.id.banner);
         assertEquals("Ad test-banner-2\n", screenText(banner));
         Dialog admob = shownAd("Ad test-full-2");
         ((ViewGroup) admob.findViewById(android.R.id.content)).getChildAt(0).performClick();
         banner.getChildAt(0).performClick();
         assertEquals(2, AppPreferences.getCurrentClick());
-        openRow(main, 0);
+        tapRow(main, 0);
         assertEquals("Ad test-banner-1\n", screenText(banner));
         assertNotSame(fb, shownAd("Ad test-fb-full-1"));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication())

@@ -21,8 +21,9 @@ public class ContactScreensTest extends MenuScreenBase {
 
     @Test
     public void whatsAppShowsTheNumberOpensAChatAndCopiesIt() {
-        open(R.string.WhatsApp);
-        assertEquals("919876500000", text(R.id.tvWhatsAppNo));
+        main = openMain();
+        tapRow(main, 10);
+        assertEquals("919876500000", text(main, R.id.tvWhatsAppNo));
         find(R.id.ibtnWhatsApp).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:919876500000 com.whatsapp",
@@ -35,7 +36,8 @@ public class ContactScreensTest extends MenuScreenBase {
     @Test
     public void whatsAppButtonsDoNothingWithoutANumber() throws Exception {
         server.getState().put("whatsapp", "");
-        open(R.string.WhatsApp);
+        main = openMain();
+        tapRow(main, 10);
         find(R.id.ibtnWhatsApp).performClick();
         find(R.id.ibtnCopy).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -44,8 +46,9 @@ public class ContactScreensTest extends MenuScreenBase {
 
     @Test
     public void shareShowsTheReferCodeSharesToEachTargetAndCopies() {
-        open(R.string.ShareApp);
-        assertEquals("REF1", text(R.id.tvRefferCode));
+        main = openMain();
+        tapRow(main, 13);
+        assertEquals("REF1", text(main, R.id.tvRefferCode));
         LinearLayout ad = find(R.id.llytNativeAd);
         assertEquals("test-native-1", ((j) ad.getChildAt(0)).getAdUnitId());
         int[] buttons = {R.id.ibtnWhatsapp, R.id.ibtnMessenger, R.id.ibtnFacebook, R.id.ibtnOther};
@@ -64,9 +67,9 @@ public class ContactScreensTest extends MenuScreenBase {
 
     @Test
     public void shareShowsNoNativeAdWhenNoneIsConfigured() {
-        open(0);
+        main = openMain();
         AppPreferences.setNn("");
-        tap(R.string.ShareApp);
+        tapRow(main, 13);
         assertEquals(0, ((LinearLayout) find(R.id.llytNativeAd)).getChildCount());
     }
 
@@ -79,7 +82,7 @@ public class ContactScreensTest extends MenuScreenBase {
 
     @Test
     public void paytmCodeShowsTheUsersCodeImage() throws Exception {
-        open(0);
+        main = openMain();
         showPaytmCode();
         assertEquals(main.getString(R.string.PaytmCode), main.getTitle());
         ImageView code = find(R.id.ivPaytmCode);
@@ -92,7 +95,7 @@ public class ContactScreensTest extends MenuScreenBase {
 
     @Test
     public void paytmCodeMissingShowsTheServerMessage() throws Exception {
-        open(0);
+        main = openMain();
         AppPreferences.setUserId("u2");
         showPaytmCode();
         assertEquals("No Paytm code yet", toast());

@@ -2,7 +2,6 @@ package com.abc.info.sound;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -26,11 +25,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HelpersTest extends AppTestBase {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Test
     public void imageLoaderSetUpAtStartWithOneSharedOptions() {
         AbcSoundApp app = (AbcSoundApp) context;

@@ -18,10 +18,10 @@ public class HowToUseTest extends SoundTestBase {
     @Test
     public void videoFromServerPlaysAndIsReusedOnTheNextVisit() throws Exception {
         AdUtils.apiBase = "";
-        MainActivity main = main();
-        assertEquals("Video vid12345 playing\n", player(row(main, 2)));
+        MainActivity main = openMain();
+        assertEquals("Video vid12345 playing\n", player(tapRow(main, 2)));
         server.getState().put("video", "other");
-        row(main, 0);
-        assertEquals("Video vid12345 playing\n", player(row(main, 2)));
+        tapRow(main, 0);
+        assertEquals("Video vid12345 playing\n", player(tapRow(main, 2)));
     }
 }

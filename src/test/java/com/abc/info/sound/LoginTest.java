@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
 
 import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
@@ -17,27 +15,15 @@ import com.abc.info.sound.util.AppPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
-
-    private static Activity tryLogin(String mobile, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etMobileNo)).setText(mobile);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        idle();
-        return login;
-    }
 
     @Test
     public void logInStoresUserAndOpensHome() throws Exception {
         Intent next = shadowOf(tryLogin("9876543210", "secret")).getNextStartedActivity();
         assertEquals("u1", AppPreferences.getUserId());
         assertEquals("REF1", new JSONObject(AppPreferences.getUserDetails()).getString("refrell_code"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        assertEquals("Home", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Home", title(start(MainActivity.class, next).get()));
     }
 
     @Test
@@ -56,7 +42,7 @@ public class LoginTest extends AppTestBase {
                 {"9876543210", "", "Enter password"}};
         for (String[] c : cases) {
             Activity login = tryLogin(c[0], c[1]);
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], toast());
             assertNull(shadowOf(login).getNextStartedActivity());
         }
     }
@@ -64,7 +50,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void refusedLoginShowsServerMessage() {
         Activity login = tryLogin("9876543210", "wrong");
-        assertEquals("Wrong mobile number or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong mobile number or password", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", AppPreferences.getUserId());
     }

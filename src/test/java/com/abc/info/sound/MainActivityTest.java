@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
@@ -18,48 +15,16 @@ import com.abc.info.sound.util.AppPreferences;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTestBase {
 
-    static MainActivity open(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        return main;
-    }
-
-    static String title(MainActivity main) {
-        return String.valueOf(((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    static Object content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
-    }
-
-    private static MainActivity openHome() {
-        logIn();
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("isFromNotification", "home"));
-    }
-
-    private static void tapRow(MainActivity main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.lvDrawerMenu);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void drawerHeaderRowsAndBack() {
-        MainActivity main = openHome();
+        MainActivity main = openMain();
         assertEquals("Test User", text(main, R.id.tvUserName));
         assertEquals("9876543210", text(main, R.id.tvMobileNo));
         assertEquals("Refer:- REF1", text(main, R.id.tvRefer));
-        assertEquals(15, ((ListView) main.findViewById(R.id.lvDrawerMenu)).getAdapter().getCount());
+        assertEquals(15, count(main, R.id.lvDrawerMenu));
         tapRow(main, 5);
         assertEquals("Notifications", title(main));
         assertTrue(content(main) instanceof NotificationFragment);
@@ -74,7 +39,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void rateUsOpensStorePage() {
-        MainActivity main = openHome();
+        MainActivity main = openMain();
         tapRow(main, 12);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -84,7 +49,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void logOutClearsUserAndStartsLoginTask() throws Exception {
-        MainActivity main = openHome();
+        MainActivity main = openMain();
         FirebaseAuth.a().signedIn = true;
         tapRow(main, 14);
         assertEquals("", AppPreferences.getUserId());

@@ -26,14 +26,15 @@ public class MoneyScreensTest extends MenuScreenBase {
     @Test
     public void transferSendsToTheChosenAppAndClearsTheForm() throws Exception {
         post("Android/AddBonus");
-        open(R.string.EarningTransfer);
+        main = openMain();
+        tapRow(main, 3);
         Spinner apps = find(R.id.spinnerApp);
         assertEquals(3, apps.getCount());
         apps.setSelection(2);
         idle();
         fill("9123456780", "1");
         assertEquals("Transferred 1", toast());
-        assertEquals("", text(R.id.etMobileNo) + text(R.id.etAmount));
+        assertEquals("", text(main, R.id.etMobileNo) + text(main, R.id.etAmount));
         JSONObject sent = records("transfers").getJSONObject(0);
         assertEquals("PhonePe u2 1", sent.getString("application_name") + " "
                 + sent.getString("to_user_unique_id") + " " + sent.getString("balance"));
@@ -41,7 +42,8 @@ public class MoneyScreensTest extends MenuScreenBase {
 
     @Test
     public void transferChecksEachFieldAndKeepsThemWhenRefused() throws Exception {
-        open(R.string.EarningTransfer);
+        main = openMain();
+        tapRow(main, 3);
         fill("9123456780", "1");
         assertEquals(main.getString(R.string.PleaseSelectApp), toast());
         ((Spinner) find(R.id.spinnerApp)).setSelection(1);
@@ -55,16 +57,17 @@ public class MoneyScreensTest extends MenuScreenBase {
         assertEquals(0, records("transfers").length());
         fill("9123456780", "5");
         assertEquals("Enter an amount above 0 and not above your balance of 0", toast());
-        assertEquals("91234567805", text(R.id.etMobileNo) + text(R.id.etAmount));
+        assertEquals("91234567805", text(main, R.id.etMobileNo) + text(main, R.id.etAmount));
     }
 
     @Test
     public void paytmRequestSendsAWithdrawal() throws Exception {
         post("Android/AddBonus");
-        open(R.string.PaytmRequest);
+        main = openMain();
+        tapRow(main, 8);
         fill("9876543210", "1");
         assertEquals("Withdrawal request of 1 sent", toast());
-        assertEquals("", text(R.id.etMobileNo) + text(R.id.etAmount));
+        assertEquals("", text(main, R.id.etMobileNo) + text(main, R.id.etAmount));
         JSONObject request = records("withdrawals").getJSONObject(0);
         assertEquals("Paytm 9876543210 1", request.getString("wallet_name") + " "
                 + request.getString("mobile_no") + " " + request.getString("amount"));
@@ -72,7 +75,8 @@ public class MoneyScreensTest extends MenuScreenBase {
 
     @Test
     public void paytmRequestChecksEachFieldAndKeepsThemWhenRefused() throws Exception {
-        open(R.string.PaytmRequest);
+        main = openMain();
+        tapRow(main, 8);
         fill("", "1");
         assertEquals(main.getString(R.string.enter_mobileno), toast());
         fill("98765432101", "1");
@@ -82,7 +86,7 @@ public class MoneyScreensTest extends MenuScreenBase {
         assertEquals(0, records("withdrawals").length());
         fill("9876543210", "2");
         assertEquals("Enter an amount above 0 and not above your balance of 0", toast());
-        assertEquals("98765432102", text(R.id.etMobileNo) + text(R.id.etAmount));
+        assertEquals("98765432102", text(main, R.id.etMobileNo) + text(main, R.id.etAmount));
     }
 
     @Test
@@ -90,9 +94,10 @@ public class MoneyScreensTest extends MenuScreenBase {
         AdUtils.adsDisabled = false;
         post("Android/More_Apps_Download", "package_name", "com.example.photoframes", "status", "2");
         server.getState().put("max_click", 7).getJSONArray("users").getJSONObject(0).put("block_status", true);
-        open(R.string.Balance);
-        assertEquals("5 5 0", text(R.id.tvTotalEarning) + " " + text(R.id.tvMoreApp)
-                + " " + text(R.id.tvBonus));
+        main = openMain();
+        tapRow(main, 7);
+        assertEquals("5 5 0", text(main, R.id.tvTotalEarning) + " " + text(main, R.id.tvMoreApp)
+                + " " + text(main, R.id.tvBonus));
         assertEquals(View.VISIBLE, find(R.id.llytMoreAppEarning).getVisibility());
         assertTrue(AdUtils.adsDisabled);
         assertEquals(7, AppPreferences.getMaxAdClick());
@@ -101,7 +106,7 @@ public class MoneyScreensTest extends MenuScreenBase {
         server.getState().getJSONArray("users").getJSONObject(0).put("block_status", false);
         post("Android/AddBonus");
         swipe();
-        assertEquals("1 1", text(R.id.tvTotalEarning) + " " + text(R.id.tvBonus));
+        assertEquals("1 1", text(main, R.id.tvTotalEarning) + " " + text(main, R.id.tvBonus));
         assertEquals(View.GONE, find(R.id.llytMoreAppEarning).getVisibility());
         assertEquals(false, AdUtils.adsDisabled);
     }
@@ -109,12 +114,13 @@ public class MoneyScreensTest extends MenuScreenBase {
     @Test
     public void balanceRefusedKeepsTheShownFigures() throws Exception {
         post("Android/AddBonus");
-        open(R.string.Balance);
+        main = openMain();
+        tapRow(main, 7);
         AdUtils.adsDisabled = true;
         AppPreferences.setUserId("gone");
         swipe();
         assertEquals("Unknown user", toast());
-        assertEquals("1", text(R.id.tvTotalEarning));
+        assertEquals("1", text(main, R.id.tvTotalEarning));
         assertTrue(AdUtils.adsDisabled);
         AdUtils.adsDisabled = false;
     }

@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.util.AdUtils;
 import com.abc.info.sound.util.AppPreferences;
 import com.abc.info.sound.util.NetworkUtils;
@@ -20,13 +17,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class NetworkTest extends AppTestBase {
-    private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowConnectivityManager network =
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
 
@@ -39,13 +34,8 @@ public class NetworkTest extends AppTestBase {
     public void offlineLoginShowsTheDialogAndSendsNothing() {
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etMobileNo)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret");
-        login.findViewById(R.id.btnLogin).performClick();
-        idle();
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Internet is not connected", message.getText().toString());
+        Activity login = tryLogin("9876543210", "secret");
+        assertEquals("Internet is not connected", dialogText(android.R.id.message));
         assertEquals("", AppPreferences.getUserId());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -73,11 +63,10 @@ public class NetworkTest extends AppTestBase {
         new AdUtils.RatingTask("x/app", "y/sec").execute();
         new AdUtils.MoreAppsTask("1", "com.example.torch").execute();
         idle();
-        JSONObject records = server.getState().getJSONObject("records");
-        JSONObject nice = records.getJSONArray("nice_work").getJSONObject(0);
+        JSONObject nice = records("nice_work").getJSONObject(0);
         assertEquals("u1 app sec", nice.getString("user_unique_id") + " " + nice.getString("app_id") + " "
                 + nice.getString("secondary_id"));
-        JSONObject app = records.getJSONArray("more_apps").getJSONObject(0);
+        JSONObject app = records("more_apps").getJSONObject(0);
         assertEquals("com.example.torch Pending", app.getString("package_name") + " " + app.getString("status"));
         assertEquals("", AdUtils.postRequest("Android/NoSuchPath", new HashMap<String, String>()));
     }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
@@ -60,20 +58,20 @@ public class PushAndInstallTest extends AppTestBase {
         Notification posted = push(message("1")).get(0);
         assertEquals("Hello", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("ABC Sound", posted.extras.getString(Notification.EXTRA_TITLE));
-        MainActivity main = MainActivityTest.open(shadowOf(posted.contentIntent).getSavedIntent());
-        assertEquals("Notifications", MainActivityTest.title(main));
-        assertTrue(MainActivityTest.content(main) instanceof NotificationFragment);
+        MainActivity main = start(MainActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).get();
+        assertEquals("Notifications", title(main));
+        assertTrue(content(main) instanceof NotificationFragment);
     }
 
     @Test
     public void pushCodesPickScreenOrLogin() {
         logIn();
-        MainActivity wallet = MainActivityTest.open(tapOf(message("3")));
-        assertEquals("Paytm Transactions", MainActivityTest.title(wallet));
-        assertTrue(MainActivityTest.content(wallet) instanceof TransactionHistoryFragment);
-        MainActivity transfers = MainActivityTest.open(tapOf(message("4")));
-        assertEquals("Transfer History", MainActivityTest.title(transfers));
-        assertTrue(MainActivityTest.content(transfers) instanceof TransferHistoryFragment);
+        MainActivity wallet = start(MainActivity.class, tapOf(message("3"))).get();
+        assertEquals("Paytm Transactions", title(wallet));
+        assertTrue(content(wallet) instanceof TransactionHistoryFragment);
+        MainActivity transfers = start(MainActivity.class, tapOf(message("4"))).get();
+        assertEquals("Transfer History", title(transfers));
+        assertTrue(content(transfers) instanceof TransferHistoryFragment);
         AppPreferences.setUserId("");
         assertEquals(LoginActivity.class.getName(), tapOf(message("1")).getComponent().getClassName());
     }
@@ -90,18 +88,6 @@ public class PushAndInstallTest extends AppTestBase {
     public void pushWithoutCodePostsNothing() {
         logIn();
         assertTrue(push(new Intent().putExtra("message", "Hello")).isEmpty());
-    }
-
-    private static void install(String pkg) {
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
-        // Robolectric registers manifest receivers by action only, so sendBroadcast of an intent with data finds none.
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED)))
-            receiver.onReceive(app, added);
-        idle();
-    }
-
-    private JSONArray records(String kind) throws Exception {
-        return server.getState().getJSONObject("records").getJSONArray(kind);
     }
 
     @Test

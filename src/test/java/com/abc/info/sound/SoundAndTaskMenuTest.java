@@ -3,16 +3,13 @@ package com.abc.info.sound;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.activity.TaskAssignActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -21,15 +18,15 @@ public class SoundAndTaskMenuTest extends SoundTestBase {
 
     @Test
     public void homeButtonsPlayTheirSounds() {
-        View home = row(main(), 0).getView();
+        View home = tapRow(openMain(), 0).getView();
         for (int id : BUTTONS) home.findViewById(id).performClick();
         assertEquals(Arrays.asList("a_sound", "b_sound", "c_sound", "d_sound", "e_sound", "f_sound"), played());
     }
 
     @Test
     public void taskButtonsPlayAndOpenTheirTask() {
-        MainActivity main = main();
-        View task = row(main, 1).getView();
+        MainActivity main = openMain();
+        View task = tapRow(main, 1).getView();
         for (int i = 0; i < BUTTONS.length; i++) {
             String letter = "abcdef".substring(i, i + 1);
             task.findViewById(BUTTONS[i]).performClick();
@@ -42,19 +39,18 @@ public class SoundAndTaskMenuTest extends SoundTestBase {
 
     @Test
     public void bonusOncePerDay() throws Exception {
-        View bonus = row(main(), 1).getView().findViewById(R.id.btnBonusBtn);
+        View bonus = tapRow(openMain(), 1).getView().findViewById(R.id.btnBonusBtn);
         bonus.performClick();
         idle();
         assertBonusDialog("Bonus of 1 added");
         bonus.performClick();
         idle();
         assertBonusDialog("Today's bonus has already been added");
-        assertEquals(1, server.getState().getJSONObject("records").getJSONArray("bonus").length());
+        assertEquals(1, records("bonus").length());
     }
 
     private static void assertBonusDialog(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Bonus", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Bonus", dialogText(android.support.v7.appcompat.R.id.alertTitle));
+        assertEquals(message, dialogText(android.R.id.message));
     }
 }

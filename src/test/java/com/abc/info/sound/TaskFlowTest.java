@@ -7,27 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.activity.MultipleWorkSelectActivity;
 import com.abc.info.sound.activity.TaskAssignActivity;
 import com.abc.info.sound.activity.TaskWorkActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,21 +29,15 @@ import java.util.List;
 public class TaskFlowTest extends SoundTestBase {
 
     private TaskAssignActivity assignA() {
-        MainActivity main = main();
-        row(main, 1).getView().findViewById(R.id.ibtnA).performClick();
-        TaskAssignActivity assign = Robolectric.buildActivity(TaskAssignActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
-        return assign;
+        MainActivity main = openMain();
+        tapRow(main, 1).getView().findViewById(R.id.ibtnA).performClick();
+        return start(TaskAssignActivity.class, shadowOf(main).getNextStartedActivity()).get();
     }
 
     private ActivityController<MultipleWorkSelectActivity> tiles(int typeView) {
         TaskAssignActivity assign = assignA();
         assign.findViewById(typeView).performClick();
-        ActivityController<MultipleWorkSelectActivity> tiles = Robolectric.buildActivity(
-                MultipleWorkSelectActivity.class, shadowOf(assign).getNextStartedActivity()).setup();
-        idle();
-        return tiles;
+        return start(MultipleWorkSelectActivity.class, shadowOf(assign).getNextStartedActivity());
     }
 
     private static GridView grid(Activity tiles) {
@@ -65,36 +51,24 @@ public class TaskFlowTest extends SoundTestBase {
     }
 
     private static Intent tap(Activity tiles, int position) {
-        GridView grid = grid(tiles);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
-        idle();
+        tap(tiles, R.id.gvMultiWork, position);
         return shadowOf(tiles).getNextStartedActivity();
     }
 
     private static int stateIcon(Activity tiles, int position) {
-        ImageView icon = (ImageView) grid(tiles).getAdapter().getView(position, null, grid(tiles)).findViewById(R.id.ivCheck);
+        ImageView icon = (ImageView) row(tiles, R.id.gvMultiWork, position).findViewById(R.id.ivCheck);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String counter(Activity tiles) {
-        return ((TextView) tiles.findViewById(R.id.tvTotalPending)).getText().toString();
     }
 
     private TaskWorkActivity work(ActivityController<MultipleWorkSelectActivity> tiles, int position) {
         Intent intent = tap(tiles.get(), position);
         tiles.pause();
-        TaskWorkActivity work = Robolectric.buildActivity(TaskWorkActivity.class, intent).setup().get();
-        idle();
-        return work;
-    }
-
-    private JSONArray tasks() throws Exception {
-        return server.getState().getJSONObject("records").getJSONArray("tasks");
+        return start(TaskWorkActivity.class, intent).get();
     }
 
     private void doneOnServer(String type, int times) throws Exception {
         for (int i = 0; i < times; i++)
-            tasks().put(new JSONObject().put("user_unique_id", "u1").put("letter", "a").put("type", type).put("amount", "0.5"));
+            records("tasks").put(new JSONObject().put("user_unique_id", "u1").put("letter", "a").put("type", type).put("amount", "0.5"));
     }
 
     @Test
@@ -114,14 +88,14 @@ public class TaskFlowTest extends SoundTestBase {
         TaskAssignActivity assign = assignA();
         assertTrue(screenText(assign.findViewById(R.id.llytMain)).contains("Download  1/1"));
         assign.findViewById(R.id.tvDownload).performClick();
-        assertEquals("No work pending", ShadowToast.getTextOfLatestToast());
+        assertEquals("No work pending", toast());
         assertNull(shadowOf(assign).getNextStartedActivity());
     }
 
     @Test
     public void tilesOpenTheTaskWork() {
         MultipleWorkSelectActivity tiles = tiles(R.id.tvClick).get();
-        assertEquals("0/2", counter(tiles));
+        assertEquals("0/2", text(tiles, R.id.tvTotalPending));
         List<String> letters = new ArrayList<String>();
         for (int i = 0; i < grid(tiles).getCount(); i++) letters.add((String) grid(tiles).getItemAtPosition(i));
         List<String> sorted = new ArrayList<String>(letters);
@@ -157,11 +131,11 @@ public class TaskFlowTest extends SoundTestBase {
         int position = tileOf(tiles.get(), true);
         TaskWorkActivity work = work(tiles, position);
         assertTrue(work.isFinishing());
-        JSONObject saved = tasks().getJSONObject(0);
+        JSONObject saved = records("tasks").getJSONObject(0);
         assertEquals("a Impression " + position + " 1", saved.getString("letter") + " " + saved.getString("type")
                 + " " + saved.getString("position") + " " + saved.getString("status"));
         tiles.resume();
-        assertEquals("1/3", counter(tiles.get()));
+        assertEquals("1/3", text(tiles.get(), R.id.tvTotalPending));
         assertEquals(R.mipmap.success_task, stateIcon(tiles.get(), position));
     }
 
@@ -169,21 +143,18 @@ public class TaskFlowTest extends SoundTestBase {
     public void clickTaskSavesOnClickAndDownloadOnInstall() throws Exception {
         ActivityController<MultipleWorkSelectActivity> tiles = tiles(R.id.tvClick);
         TaskWorkActivity work = work(tiles, tileOf(tiles.get(), true));
-        assertEquals(0, tasks().length());
+        assertEquals(0, records("tasks").length());
         ((LinearLayout) work.findViewById(R.id.llytAd)).getChildAt(0).performClick();
         idle();
-        assertEquals("Click", tasks().getJSONObject(0).getString("type"));
+        assertEquals("Click", records("tasks").getJSONObject(0).getString("type"));
 
         tiles = tiles(R.id.tvDownload);
         work = work(tiles, tileOf(tiles.get(), true));
         ((LinearLayout) work.findViewById(R.id.llytAd)).getChildAt(0).performClick();
         idle();
-        assertEquals(1, tasks().length());
-        Application app = RuntimeEnvironment.getApplication();
-        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(installed)) receiver.onReceive(app, installed);
-        idle();
-        JSONObject saved = tasks().getJSONObject(1);
+        assertEquals(1, records("tasks").length());
+        install("com.example.game");
+        JSONObject saved = records("tasks").getJSONObject(1);
         assertEquals("Download com.example.game", saved.getString("type") + " " + saved.getString("package_name"));
     }
 
@@ -193,10 +164,10 @@ public class TaskFlowTest extends SoundTestBase {
         doneOnServer("Impression", 3);
         int position = tileOf(tiles.get(), true);
         work(tiles, position);
-        assertEquals("No task pending", ShadowToast.getTextOfLatestToast());
+        assertEquals("No task pending", toast());
         tiles.resume();
-        assertEquals(3, tasks().length());
-        assertEquals("0/3", counter(tiles.get()));
+        assertEquals(3, records("tasks").length());
+        assertEquals("0/3", text(tiles.get(), R.id.tvTotalPending));
         assertEquals(R.mipmap.tranfarant, stateIcon(tiles.get(), position));
     }
 }
