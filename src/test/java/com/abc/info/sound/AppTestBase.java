@@ -156,8 +156,10 @@ public abstract class AppTestBase {
 
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        if (text.length() == 0 && view instanceof TextView) text = ((TextView) view).getHint();
+        if (text != null && text.length() > 0) {
+            out.append(text).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -3,6 +3,8 @@ package com.abc.info.sound;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 
 import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
@@ -17,7 +19,11 @@ public class StartApp extends AppTestBase {
         Activity login = start(LoginActivity.class, null).get();
         print("Login", login);
         tryLogin(login, "9876543210", "secret");
-        print("Main", start(MainActivity.class, shadowOf(login).getNextStartedActivity()).get());
+        MainActivity main = start(MainActivity.class, shadowOf(login).getNextStartedActivity()).get();
+        print("Main", main);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        idle();
+        print("Drawer", main);
     }
 
     private static void print(String title, Activity activity) {
