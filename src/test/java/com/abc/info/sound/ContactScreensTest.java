@@ -9,11 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.util.AppPreferences;
 import com.google.android.gms.ads.j;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
@@ -22,7 +19,7 @@ public class ContactScreensTest extends MenuScreenBase {
     @Test
     public void whatsAppShowsTheNumberOpensAChatAndCopiesIt() {
         main = openMain();
-        tapRow(main, 10);
+        tapRow(main, 11);
         assertEquals("919876500000", text(main, R.id.tvWhatsAppNo));
         find(R.id.ibtnWhatsApp).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -37,7 +34,7 @@ public class ContactScreensTest extends MenuScreenBase {
     public void whatsAppButtonsDoNothingWithoutANumber() throws Exception {
         server.getState().put("whatsapp", "");
         main = openMain();
-        tapRow(main, 10);
+        tapRow(main, 11);
         find(R.id.ibtnWhatsApp).performClick();
         find(R.id.ibtnCopy).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -47,7 +44,7 @@ public class ContactScreensTest extends MenuScreenBase {
     @Test
     public void shareShowsTheReferCodeSharesToEachTargetAndCopies() {
         main = openMain();
-        tapRow(main, 13);
+        tapRow(main, 14);
         assertEquals("REF1", text(main, R.id.tvRefferCode));
         LinearLayout ad = find(R.id.llytNativeAd);
         assertEquals("test-native-1", ((j) ad.getChildAt(0)).getAdUnitId());
@@ -69,21 +66,14 @@ public class ContactScreensTest extends MenuScreenBase {
     public void shareShowsNoNativeAdWhenNoneIsConfigured() {
         main = openMain();
         AppPreferences.setNn("");
-        tapRow(main, 13);
+        tapRow(main, 14);
         assertEquals(0, ((LinearLayout) find(R.id.llytNativeAd)).getChildCount());
-    }
-
-    private void showPaytmCode() throws Exception {
-        Method select = MainActivity.class.getDeclaredMethod("selectMenuItem", String.class);
-        select.setAccessible(true);
-        select.invoke(main, main.getString(R.string.PaytmCode));
-        idle();
     }
 
     @Test
     public void paytmCodeShowsTheUsersCodeImage() throws Exception {
         main = openMain();
-        showPaytmCode();
+        tapRow(main, 10);
         assertEquals(main.getString(R.string.PaytmCode), main.getTitle());
         ImageView code = find(R.id.ivPaytmCode);
         for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
@@ -94,10 +84,10 @@ public class ContactScreensTest extends MenuScreenBase {
     }
 
     @Test
-    public void paytmCodeMissingShowsTheServerMessage() throws Exception {
+    public void paytmCodeMissingShowsTheServerMessage() {
         main = openMain();
         AppPreferences.setUserId("u2");
-        showPaytmCode();
+        tapRow(main, 10);
         assertEquals("No Paytm code yet", toast());
     }
 }

@@ -55,7 +55,7 @@ public class ListScreensTest extends MenuScreenBase {
     @Test
     public void groupShowsWhoJoinedWithTheirCounts() {
         main = openMain();
-        tapRow(main, 11);
+        tapRow(main, 12);
         assertEquals(1, count(main, R.id.gvGroup));
         assertEquals("Second User\n1\n", screenText(row(main, R.id.gvGroup, 0)));
     }

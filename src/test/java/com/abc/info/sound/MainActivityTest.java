@@ -24,7 +24,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Test User", text(main, R.id.tvUserName));
         assertEquals("9876543210", text(main, R.id.tvMobileNo));
         assertEquals("Refer:- REF1", text(main, R.id.tvRefer));
-        assertEquals(15, count(main, R.id.lvDrawerMenu));
+        assertEquals(16, count(main, R.id.lvDrawerMenu));
         tapRow(main, 5);
         assertEquals("Notifications", title(main));
         assertTrue(content(main) instanceof NotificationFragment);
@@ -40,7 +40,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void rateUsOpensStorePage() {
         MainActivity main = openMain();
-        tapRow(main, 12);
+        tapRow(main, 13);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.abc.info.sound",
@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
     public void logOutClearsUserAndStartsLoginTask() throws Exception {
         MainActivity main = openMain();
         FirebaseAuth.a().signedIn = true;
-        tapRow(main, 14);
+        tapRow(main, 15);
         assertEquals("", AppPreferences.getUserId());
         assertEquals("", AppPreferences.getUserDetails());
         assertFalse(FirebaseAuth.a().signedIn);

@@ -10,8 +10,10 @@ import com.abc.info.sound.activity.LoginActivity;
 import com.abc.info.sound.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The README's start command: the launcher activity against the stub backend, screen by screen. */
+@Config(qualifiers = "h1200dp")
 public class StartApp extends AppTestBase {
 
     @Test

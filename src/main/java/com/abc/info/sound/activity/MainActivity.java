@@ -404,6 +404,7 @@ public class MainActivity extends AppCompatActivity
         drawerArray.add(new DrawerItem(getString(R.string.Balance), R.mipmap.wallet));
         drawerArray.add(new DrawerItem(getString(R.string.PaytmRequest), R.mipmap.paytm_request));
         drawerArray.add(new DrawerItem(getString(R.string.PaytmTransaction), R.mipmap.paytm_history));
+        drawerArray.add(new DrawerItem(getString(R.string.PaytmCode), R.mipmap.paytm_request));
         drawerArray.add(new DrawerItem(getString(R.string.WhatsApp), R.mipmap.whatsapp_contect));
         drawerArray.add(new DrawerItem(getString(R.string.YourGroup), R.mipmap.my_group));
         drawerArray.add(new DrawerItem(getString(R.string.RateUs), R.mipmap.rate_us));
