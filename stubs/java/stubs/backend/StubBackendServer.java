@@ -75,7 +75,7 @@ public class StubBackendServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] out = null;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("paytm_code/")) {
+        if (path.startsWith("paytm_code/") || path.startsWith("logo/")) {
             try (InputStream in = StubBackendServer.class.getResourceAsStream("/" + path)) {
                 if (in != null) out = in.readAllBytes();
             }

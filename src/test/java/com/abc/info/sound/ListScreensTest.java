@@ -1,7 +1,7 @@
 package com.abc.info.sound;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.abc.info.sound.util.AdUtils;
+import com.abc.info.sound.util.ApiConstants;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -68,7 +72,14 @@ public class ListScreensTest extends MenuScreenBase {
         assertEquals(3, count(main, R.id.lvMoreApps));
         View row = row(main, R.id.lvMoreApps, 0);
         assertEquals("Photo Frames\nPF100\nOpen the app once after install.\nInstall\n5\nCopy\nPlay Store\n", screenText(row));
-        assertNotNull(((ImageView) row.findViewById(R.id.ivAppName)).getDrawable());
+        ImageView icon = row.findViewById(R.id.ivAppName);
+        for (int i = 0; i < 100 && !(icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        assertEquals(64, MemoryCacheUtils.findCachedBitmapsForImageUri(ApiConstants.baseUrl + "logo/photo_frames.png",
+                ImageLoader.getInstance().getMemoryCache()).get(0).getWidth());
         row.findViewById(R.id.ivPlayStore).performClick();
         idle();
         Intent store = shadowOf(main).getNextStartedActivity();
