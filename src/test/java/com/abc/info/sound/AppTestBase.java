@@ -22,6 +22,8 @@ import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.util.ApiConstants;
 import com.abc.info.sound.util.AppPreferences;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,14 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds or 5 s pass, for work done on other threads. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** Stores the seed user u1 as a login would. */

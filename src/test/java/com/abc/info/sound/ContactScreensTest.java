@@ -76,10 +76,7 @@ public class ContactScreensTest extends MenuScreenBase {
         tapRow(main, 10);
         assertEquals(main.getString(R.string.PaytmCode), main.getTitle());
         ImageView code = find(R.id.ivPaytmCode);
-        for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        idleUntil(() -> code.getDrawable() != null);
         assertEquals(64, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
     }
 

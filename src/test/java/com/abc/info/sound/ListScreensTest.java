@@ -73,10 +73,7 @@ public class ListScreensTest extends MenuScreenBase {
         View row = row(main, R.id.lvMoreApps, 0);
         assertEquals("Photo Frames\nPF100\nOpen the app once after install.\nInstall\n5\nCopy\nPlay Store\n", screenText(row));
         ImageView icon = row.findViewById(R.id.ivAppName);
-        for (int i = 0; i < 100 && !(icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        idleUntil(() -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         assertTrue(icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         assertEquals(64, MemoryCacheUtils.findCachedBitmapsForImageUri(ApiConstants.baseUrl + "logo/photo_frames.png",
                 ImageLoader.getInstance().getMemoryCache()).get(0).getWidth());
