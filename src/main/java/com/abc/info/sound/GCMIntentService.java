@@ -47,9 +47,8 @@ public class GCMIntentService extends GCMBaseIntentService
 			}
 			else
 			{
-				// Codes 1, 3 and 4 open MainActivity with different extras. Any other code leaves
-				// intent null, so setFlags throws, the exception is caught and logged, and intent
-				// stays null.
+				// Codes 1, 3 and 4 open MainActivity with different extras. Any other code opens
+				// MainActivity on Home.
 				if(code.equals("1"))
 				{
 					intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -67,7 +66,8 @@ public class GCMIntentService extends GCMBaseIntentService
 				}
 				else
 				{
-					intent = null;
+					intent = new Intent(getApplicationContext(), MainActivity.class);
+					intent.putExtra("isFromNotification", "home");
 				}
 			}
 			

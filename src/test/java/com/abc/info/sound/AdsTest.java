@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdsTest extends AppTestBase {
@@ -107,6 +108,12 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void homeAndRecentsReachTheListener() {
+        logIn();
+        ActivityController<MainActivity> main = start(MainActivity.class, new Intent().putExtra("isFromNotification", "home"));
+        Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(close).size());
+        main.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(close));
         final StringBuilder pressed = new StringBuilder();
         HomeKeyListener keys = new HomeKeyListener(context);
         keys.setListener(new HomeKeyListener.OnHomePressListener() {

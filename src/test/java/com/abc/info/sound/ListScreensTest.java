@@ -1,6 +1,7 @@
 package com.abc.info.sound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,11 @@ public class ListScreensTest extends MenuScreenBase {
         assertEquals(1, count(main, R.id.lvWalletHistory));
         assertEquals("Paytm\n9876543210\nAmount:\n1\nApproved:\n0\nPending\n" + date(records("withdrawals").getJSONObject(0).getString("date")) + "\n",
                 screenText(row(main, R.id.lvWalletHistory, 0)));
+        assertFalse(refreshing());
+        offline();
+        swipe();
+        assertFalse(refreshing());
+        assertEquals(1, count(main, R.id.lvWalletHistory));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.abc.info.sound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -112,7 +113,7 @@ public class MoneyScreensTest extends MenuScreenBase {
     }
 
     @Test
-    public void balanceRefusedKeepsTheShownFigures() throws Exception {
+    public void balanceRefusedOrOfflineKeepsTheShownFigures() throws Exception {
         post("Android/AddBonus");
         main = openMain();
         tapRow(main, 7);
@@ -123,5 +124,9 @@ public class MoneyScreensTest extends MenuScreenBase {
         assertEquals("1", text(main, R.id.tvTotalEarning));
         assertTrue(AdUtils.adsDisabled);
         AdUtils.adsDisabled = false;
+        offline();
+        swipe();
+        assertFalse(refreshing());
+        assertEquals("1", text(main, R.id.tvTotalEarning));
     }
 }

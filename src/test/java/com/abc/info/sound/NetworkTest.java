@@ -32,8 +32,7 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void offlineLoginShowsTheDialogAndSendsNothing() {
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        offline();
         Activity login = tryLogin("9876543210", "secret");
         assertEquals("Internet is not connected", dialogText(android.R.id.message));
         assertEquals("", AppPreferences.getUserId());

@@ -72,6 +72,8 @@ public class PushAndInstallTest extends AppTestBase {
         MainActivity transfers = start(MainActivity.class, tapOf(message("4"))).get();
         assertEquals("Transfer History", title(transfers));
         assertTrue(content(transfers) instanceof TransferHistoryFragment);
+        MainActivity other = start(MainActivity.class, tapOf(message("2"))).get();
+        assertEquals("Home", title(other));
         AppPreferences.setUserId("");
         assertEquals(LoginActivity.class.getName(), tapOf(message("1")).getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package com.abc.info.sound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ public class SoundAndTaskMenuTest extends SoundTestBase {
         View home = tapRow(openMain(), 0).getView();
         for (int id : BUTTONS) home.findViewById(id).performClick();
         assertEquals(Arrays.asList("a_sound", "b_sound", "c_sound", "d_sound", "e_sound", "f_sound"), played());
+        assertTrue(allReleasedWhenDone());
     }
 
     @Test
@@ -35,6 +37,7 @@ public class SoundAndTaskMenuTest extends SoundTestBase {
             assertEquals(TaskAssignActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(letter, next.getStringExtra("task"));
         }
+        assertTrue(allReleasedWhenDone());
     }
 
     @Test

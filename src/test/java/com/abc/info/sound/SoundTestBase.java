@@ -3,6 +3,7 @@ package com.abc.info.sound;
 import android.media.MediaPlayer;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -10,11 +11,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The names of the raw sounds started. */
 abstract class SoundTestBase extends AppTestBase {
     private final Map<DataSource, String> sounds = new HashMap<DataSource, String>();
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private final List<ShadowMediaPlayer> made = new ArrayList<ShadowMediaPlayer>();
 
     @Before
     public void registerSounds() {
@@ -29,6 +32,7 @@ abstract class SoundTestBase extends AppTestBase {
             @Override
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
                 players.add(shadow);
+                made.add(shadow);
             }
         });
     }
@@ -41,5 +45,14 @@ abstract class SoundTestBase extends AppTestBase {
         }
         players.clear();
         return names;
+    }
+
+    /** Whether every player made so far is released once its sound has played out. */
+    protected boolean allReleasedWhenDone() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (ShadowMediaPlayer p : made) {
+            if (p.getState() != ShadowMediaPlayer.State.END) return false;
+        }
+        return true;
     }
 }

@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity
     private Boolean returnToHome = false;
     private LinearLayout bannerTop;
     private LinearLayout bannerBottom;
+    private HomeKeyListener homeKeyListener;
 
     /**
      * Fills the drawer header from the stored user JSON and wires drawer clicks. It must run after
@@ -259,11 +260,11 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Home and Recents presses trigger AdUtils.prepareAds(). A new listener is registered on every
-     * onCreate.
+     * onCreate and unregistered in onDestroy.
      */
     private void loadAds()
     {
-        HomeKeyListener homeKeyListener = new HomeKeyListener(getApplicationContext());
+        homeKeyListener = new HomeKeyListener(getApplicationContext());
 
         homeKeyListener.setListener(new HomeKeyListener.OnHomePressListener()
         {
@@ -478,6 +479,13 @@ public class MainActivity extends AppCompatActivity
         {
             AdUtils.prepareAds();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        homeKeyListener.unregister();
     }
 
     /**

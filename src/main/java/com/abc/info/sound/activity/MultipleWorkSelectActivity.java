@@ -41,6 +41,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     private GridView gridView;
     private TextView pendingText;
     private String taskName = "", taskType = "";
+    private HomeKeyListener homeKeyListener;
 
     /**
      * Needs the "pending" and "total" extras as integer strings. taskName and taskType must
@@ -157,17 +158,24 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     private void playSound(String name)
     {
         int soundId = getResources().getIdentifier(name, "raw", getPackageName());
-        MediaPlayer soundPlayer = new MediaPlayer();
-        // The player from create replaces the one built above and is already prepared, so start
-        // can follow directly.
-        soundPlayer = MediaPlayer.create(getApplicationContext(), soundId);
+        // The player from create is already prepared, so start can follow directly. It is
+        // released once the sound has played out.
+        MediaPlayer soundPlayer = MediaPlayer.create(getApplicationContext(), soundId);
         soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+        {
+            @Override
+            public void onCompletion(MediaPlayer player)
+            {
+                player.release();
+            }
+        });
         soundPlayer.start();
     }
 
     private void loadAds()
     {
-        HomeKeyListener homeKeyListener = new HomeKeyListener(getApplicationContext());
+        homeKeyListener = new HomeKeyListener(getApplicationContext());
 
         homeKeyListener.setListener(new HomeKeyListener.OnHomePressListener()
         {
@@ -207,6 +215,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
+        homeKeyListener.unregister();
         // showOnLoad is cleared here and set again in onResume.
         AdUtils.showOnLoad = false;
     }

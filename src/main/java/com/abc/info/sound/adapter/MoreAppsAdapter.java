@@ -96,6 +96,10 @@ public class MoreAppsAdapter extends BaseAdapter {
 		}
 
 		final JSONObject object = items.get(i);
+		// Cleared first, so a row whose item fails to bind keeps no listener of a recycled item.
+		moreAppsViewHolder.playStoreButton.setOnClickListener(null);
+		moreAppsViewHolder.copyButton.setOnClickListener(null);
+		moreAppsViewHolder.checkStatusView.setOnClickListener(null);
 
 		try {
 
@@ -113,8 +117,8 @@ public class MoreAppsAdapter extends BaseAdapter {
 			final String amount = object.getString(ApiConstants.amountKey);
 
 			// A non-numeric amount throws NumberFormatException, which the last catch logs. The
-			// rest of the row then keeps recycled values. Zero or less hides both the amount and
-			// the status layout.
+			// rest of the row then keeps recycled values, but no recycled listener. Zero or less
+			// hides both the amount and the status layout.
 			if (Float.valueOf(amount) > 0) {
 				moreAppsViewHolder.amountView.setVisibility(View.VISIBLE);
 				moreAppsViewHolder.statusLayout.setVisibility(View.VISIBLE);

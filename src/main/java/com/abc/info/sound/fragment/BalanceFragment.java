@@ -46,10 +46,11 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without network no task starts, and this handler leaves the refresh indicator as
-                // it is.
+                // Without network no task starts, and the refresh indicator is stopped here.
                 if (AdUtils.checkNetwork(getActivity(), true)) {
                     new LoadBalanceTask().execute();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

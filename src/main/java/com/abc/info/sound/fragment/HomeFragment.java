@@ -41,9 +41,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int soundId = getResources().getIdentifier(id + "_sound", "raw",
                 getActivity().getPackageName());
 
-        MediaPlayer mPlayer = new MediaPlayer();
-        mPlayer = MediaPlayer.create(getActivity(), soundId);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity(), soundId);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         // Each tap creates its own player, so sounds from quick taps can overlap.
         mPlayer.start();
     }

@@ -65,9 +65,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
         // plays the raw resource "<task>_task" before opening the task screen
         String uri = taskSong+"_task";
         int soundId = getResources().getIdentifier(uri,  "raw", getActivity().getPackageName());
-        MediaPlayer mp = new MediaPlayer();
-        mp=MediaPlayer.create(getActivity(),soundId);
+        MediaPlayer mp=MediaPlayer.create(getActivity(),soundId);
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         // Playback starts and the activity is launched straight away, without waiting for the
         // sound to end.
         mp.start();

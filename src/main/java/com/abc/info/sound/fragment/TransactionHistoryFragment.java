@@ -45,6 +45,8 @@ public class TransactionHistoryFragment extends Fragment {
                 if (AdUtils.checkNetwork(getActivity(), true)) {
                     /*Load data*/
                    new HistoryLoadTask().execute();
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });

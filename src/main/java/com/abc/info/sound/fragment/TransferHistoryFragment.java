@@ -38,9 +38,11 @@ public class TransferHistoryFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without network no task starts, and the refresh indicator is left as it is.
+                // Without network no task starts, and the refresh indicator is stopped here.
                 if (AdUtils.checkNetwork(getActivity(), true)) {
                     new LoadHistoryTask().execute();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -8,7 +8,7 @@ public class ApiConstants {
 	/**
 	 * Not final, so any caller can reassign it at runtime. Every path below is relative to it.
 	 */
-	public static String baseUrl="http://service.example/";
+	public static String baseUrl="https://service.example/";
 	
 	 /**
 	  * Key strings must match the server's field names character for character. Renaming a

@@ -163,7 +163,7 @@ public class ZoomImageView extends ImageView {
                 float x = matrixValues[Matrix.MTRANS_X];
                 float y = matrixValues[Matrix.MTRANS_Y];
                 PointF currentPoint = new PointF(event.getX(), event.getY());
-                switch (event.getAction())
+                switch (event.getActionMasked())
                 {
                    
                     case MotionEvent.ACTION_DOWN:
