@@ -30,13 +30,13 @@ import java.util.Collections;
 public class MultipleWorkSelectActivity extends AppCompatActivity
 {
     /**
-     * These are static, so they are shared by every instance and outlive it. setupViews reassigns
-     * them on each creation.
+     * The three task fields are static, so they are shared by every instance and outlive it.
+     * setupViews reassigns them, and the adapter, on each creation.
      */
     public static String totalTasks = "";
     public static String pendingTasks = "";
     public static ArrayList<String> taskList = new ArrayList<>();
-    public static MultipleSelectAdapter taskAdapter = null;
+    public MultipleSelectAdapter taskAdapter = null;
     private ImageView taskIcon, statusIcon;
     private GridView gridView;
     private TextView pendingText;
