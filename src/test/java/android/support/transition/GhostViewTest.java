@@ -25,17 +25,17 @@ public class GhostViewTest {
         parent.addView(source);
         root.addView(parent);
         activity.setContentView(root);
-        q.a ghosts = new q.a();
-        q ghost = (q) ghosts.a(source, parent, new Matrix());
+        GhostView.Creator ghosts = new GhostView.Creator();
+        GhostView ghost = (GhostView) ghosts.addGhost(source, parent, new Matrix());
         assertSame(root, ghost.getParent());
-        assertSame(ghost, ghosts.a(source, parent, new Matrix()));
-        assertEquals(2, ghost.d);
+        assertSame(ghost, ghosts.addGhost(source, parent, new Matrix()));
+        assertEquals(2, ghost.references);
         assertEquals(View.INVISIBLE, source.getVisibility());
-        ghosts.a(source);
+        ghosts.removeGhost(source);
         assertSame(root, ghost.getParent());
-        ghosts.a(source);
+        ghosts.removeGhost(source);
         assertNull(ghost.getParent());
         assertEquals(View.VISIBLE, source.getVisibility());
-        assertNull(ghosts.a(new View(activity), new LinearLayout(activity), new Matrix()));
+        assertNull(ghosts.addGhost(new View(activity), new LinearLayout(activity), new Matrix()));
     }
 }

@@ -12,59 +12,57 @@ import android.widget.FrameLayout;
 
 @SuppressLint("ViewConstructor")
 @android.support.annotation.RequiresApi(14)
-class q extends View implements t {
-    ViewGroup b;
-    View c;
-    int d;
-    Matrix e;
-    final View a;
-    private int f;
-    private int g;
-    private final Matrix h = new Matrix();
-    private final ViewTreeObserver.OnPreDrawListener i = new ViewTreeObserver.OnPreDrawListener() {
+class GhostView extends View implements GhostViewImpl {
+    ViewGroup startParent;
+    View startView;
+    int references;
+    Matrix currentMatrix;
+    final View view;
+    private int deltaX;
+    private int deltaY;
+    private final Matrix matrix = new Matrix();
+    private final ViewTreeObserver.OnPreDrawListener onPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
             // Recaptures the source's matrix before every frame so the ghost follows its animated
             // transform. A pending view transition is ended on the first pass only, because both
             // references are cleared afterwards.
-            q.this.e = q.this.a.getMatrix();
-            ViewCompat.postInvalidateOnAnimation(q.this);
-            if (q.this.b != null && q.this.c != null) {
-                q.this.b.endViewTransition(q.this.c);
-                ViewCompat.postInvalidateOnAnimation(q.this.b);
-                q.this.b = null;
-                q.this.c = null;
+            currentMatrix = view.getMatrix();
+            ViewCompat.postInvalidateOnAnimation(GhostView.this);
+            if (startParent != null && startView != null) {
+                startParent.endViewTransition(startView);
+                ViewCompat.postInvalidateOnAnimation(startParent);
+                startParent = null;
+                startView = null;
             }
             return true;
         }
     };
 
-    static class a implements t.a {
+    static class Creator {
 
-        @Override
-        public t a(View view, ViewGroup viewGroup, Matrix matrix) {
-            q ghost = q.a(view);
+        public GhostViewImpl addGhost(View view, ViewGroup viewGroup, Matrix matrix) {
+            GhostView ghost = getGhostView(view);
             if (ghost == null) {
-                FrameLayout frameLayout = a(viewGroup);
+                FrameLayout frameLayout = findFrameLayout(viewGroup);
                 if (frameLayout == null) {
                     return null;
                 }
-                ghost = new q(view);
+                ghost = new GhostView(view);
                 frameLayout.addView(ghost);
             }
             // Reuses the ghost already tagged on the view, so repeated adds share one ghost and
             // only raise the count.
-            ghost.d++;
+            ghost.references++;
             return ghost;
         }
 
-        @Override
-        public void a(View view) {
-            q ghost = q.a(view);
+        public void removeGhost(View view) {
+            GhostView ghost = getGhostView(view);
             if (ghost != null) {
-                ghost.d--;
+                ghost.references--;
                 // The ghost leaves its parent only once removes have matched every add.
-                if (ghost.d <= 0) {
+                if (ghost.references <= 0) {
                     ViewParent parent = ghost.getParent();
                     if (parent instanceof ViewGroup) {
                         ViewGroup viewGroup = (ViewGroup) parent;
@@ -76,7 +74,7 @@ class q extends View implements t {
         }
 
         // Walks up the hierarchy to the nearest FrameLayout that can host the ghost.
-        private static FrameLayout a(ViewGroup start) {
+        private static FrameLayout findFrameLayout(ViewGroup start) {
             // Returns null when no FrameLayout is found up to the root, and then no ghost is
             // created.
             ViewGroup view = start;
@@ -91,62 +89,61 @@ class q extends View implements t {
         }
     }
 
-    q(View view) {
+    GhostView(View view) {
         super(view.getContext());
-        this.a = view;
-        // Type 2 is the hardware layer.
-        setLayerType(2, null);
+        this.view = view;
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
-    static q a(@android.support.annotation.NonNull View view) {
-        return (q) view.getTag(R.id.ghost_view);
+    static GhostView getGhostView(@android.support.annotation.NonNull View view) {
+        return (GhostView) view.getTag(R.id.ghost_view);
     }
 
-    private static void a(@android.support.annotation.NonNull View view, q ghost) {
+    private static void setGhostView(@android.support.annotation.NonNull View view, GhostView ghost) {
         view.setTag(R.id.ghost_view, ghost);
     }
 
     @Override
-    public void a(ViewGroup viewGroup, View view) {
-        this.b = viewGroup;
-        this.c = view;
+    public void reserveEndViewTransition(ViewGroup viewGroup, View view) {
+        this.startParent = viewGroup;
+        this.startView = view;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a(this.a, this);
+        setGhostView(this.view, this);
         int[] ghostLocation = new int[2];
         int[] viewLocation = new int[2];
         getLocationOnScreen(ghostLocation);
-        this.a.getLocationOnScreen(viewLocation);
+        this.view.getLocationOnScreen(viewLocation);
         // Translation is taken out so the offset reflects layout position only. getMatrix() in
         // onDraw applies it again. Example: view at screen x 150 with translationX 30, ghost at x
-        // 20, gives f = 100.
-        viewLocation[0] = (int) (viewLocation[0] - this.a.getTranslationX());
-        viewLocation[1] = (int) (viewLocation[1] - this.a.getTranslationY());
-        this.f = viewLocation[0] - ghostLocation[0];
-        this.g = viewLocation[1] - ghostLocation[1];
-        this.a.getViewTreeObserver().addOnPreDrawListener(this.i);
-        // Hides the source (4 is INVISIBLE) while the ghost draws it.
-        this.a.setVisibility(4);
+        // 20, gives deltaX = 100.
+        viewLocation[0] = (int) (viewLocation[0] - this.view.getTranslationX());
+        viewLocation[1] = (int) (viewLocation[1] - this.view.getTranslationY());
+        this.deltaX = viewLocation[0] - ghostLocation[0];
+        this.deltaY = viewLocation[1] - ghostLocation[1];
+        this.view.getViewTreeObserver().addOnPreDrawListener(this.onPreDrawListener);
+        // Hides the source while the ghost draws it.
+        this.view.setVisibility(INVISIBLE);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        this.a.getViewTreeObserver().removeOnPreDrawListener(this.i);
+        this.view.getViewTreeObserver().removeOnPreDrawListener(this.onPreDrawListener);
         // Reverses onAttachedToWindow: the source is shown again and its ghost tag is cleared.
-        this.a.setVisibility(0);
-        a(this.a, null);
+        this.view.setVisibility(VISIBLE);
+        setGhostView(this.view, null);
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        this.h.set(this.e);
-        this.h.postTranslate(this.f, this.g);
-        canvas.setMatrix(this.h);
-        this.a.draw(canvas);
+        this.matrix.set(this.currentMatrix);
+        this.matrix.postTranslate(this.deltaX, this.deltaY);
+        canvas.setMatrix(this.matrix);
+        this.view.draw(canvas);
     }
 
     @Override
@@ -154,6 +151,6 @@ class q extends View implements t {
         super.setVisibility(visibility);
         // Visibility is mirrored inversely: a visible ghost hides the source, any other state
         // shows it.
-        this.a.setVisibility(visibility == 0 ? 4 : 0);
+        this.view.setVisibility(visibility == VISIBLE ? INVISIBLE : VISIBLE);
     }
 }
