@@ -23,8 +23,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	private static final String TAG = "GCMIntentService";
 	public GCMIntentService() 
 	{
-		// The sender id comes from AdUtils.appId.
-		super(AdUtils.appId);
+		// The sender id comes from AdUtils.senderId.
+		super(AdUtils.senderId);
 			
 	}
 	@TargetApi(16)

@@ -13,15 +13,15 @@ public class InstallBroadcast extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		// For a data URI such as "package:com.example.app" this yields "com.example.app".
 		String data = intent.getData().getEncodedSchemeSpecificPart();
-		// loading wins over adsBlocked. Each flag is cleared before use, so one install is
-		// reported once.
-		if (AdUtils.loading) {
-			AdUtils.loading = false;
+		// taskInstallPending wins over moreAppsInstallPending. Each flag is cleared before use, so
+		// one install is reported once.
+		if (AdUtils.taskInstallPending) {
+			AdUtils.taskInstallPending = false;
 			AppPreferences.setTimer(0L);
 			TaskWorkActivity.saveTaskRecord("1", "", data, AdUtils.pendingMessage);
 			AdUtils.pendingMessage = "";
-		} else if (AdUtils.adsBlocked) {
-			AdUtils.adsBlocked = false;
+		} else if (AdUtils.moreAppsInstallPending) {
+			AdUtils.moreAppsInstallPending = false;
 			new AdUtils.MoreAppsTask("2", data).execute();
 		}
 	}

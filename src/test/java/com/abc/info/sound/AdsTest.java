@@ -33,9 +33,9 @@ public class AdsTest extends AppTestBase {
     @After
     public void resetAds() {
         AdUtils.adsDisabled = false;
-        AdUtils.useFallbackBannerId = false;
-        AdUtils.useFallbackInterstitialId = false;
-        AdUtils.pendingInterstitial = false;
+        AdUtils.useFirstBannerId = false;
+        AdUtils.useFirstInterstitialId = false;
+        AdUtils.admobInterstitialNext = false;
     }
 
     private static Dialog shownAd(String text) {

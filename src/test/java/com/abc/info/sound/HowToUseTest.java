@@ -17,7 +17,7 @@ public class HowToUseTest extends SoundTestBase {
 
     @Test
     public void videoFromServerPlaysAndIsReusedOnTheNextVisit() throws Exception {
-        AdUtils.apiBase = "";
+        AdUtils.videoId = "";
         MainActivity main = openMain();
         assertEquals("Video vid12345 playing\n", player(tapRow(main, 2)));
         server.getState().put("video", "other");

@@ -72,7 +72,7 @@ public class ListScreensTest extends MenuScreenBase {
 
     @Test
     public void moreAppsStoreButtonOpensTheStoreAndReportsThePendingInstall() throws Exception {
-        AdUtils.adsBlocked = false;
+        AdUtils.moreAppsInstallPending = false;
         main = openMain();
         tapRow(main, 6);
         assertEquals(3, count(main, R.id.lvMoreApps));
@@ -88,7 +88,7 @@ public class ListScreensTest extends MenuScreenBase {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.photoframes", store.getDataString());
         assertEquals("Pending", records("more_apps").getJSONObject(0).getString("status"));
-        assertEquals(true, AdUtils.adsBlocked);
+        assertEquals(true, AdUtils.moreAppsInstallPending);
 
         tapRow(main, 6);
         row = row(main, R.id.lvMoreApps, 0);

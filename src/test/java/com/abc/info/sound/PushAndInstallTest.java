@@ -97,11 +97,11 @@ public class PushAndInstallTest extends AppTestBase {
         logIn();
         MultipleWorkSelectActivity.taskList = new ArrayList<String>(Arrays.asList("aaa@@@@a"));
         MultipleWorkSelectActivity.pendingTasks = "1";
-        AdUtils.loading = true;
-        AdUtils.adsBlocked = true;
+        AdUtils.taskInstallPending = true;
+        AdUtils.moreAppsInstallPending = true;
         AdUtils.pendingMessage = "a@@@@Download@@@@0";
         install("com.example.photoframes");
-        AdUtils.adsBlocked = false;
+        AdUtils.moreAppsInstallPending = false;
         JSONObject task = records("tasks").getJSONObject(0);
         assertEquals("a Download 0 com.example.photoframes", task.getString("letter") + " " + task.getString("type")
                 + " " + task.getString("position") + " " + task.getString("package_name"));
@@ -113,8 +113,8 @@ public class PushAndInstallTest extends AppTestBase {
     @Test
     public void moreAppsInstallReportsOnce() throws Exception {
         logIn();
-        AdUtils.loading = false;
-        AdUtils.adsBlocked = true;
+        AdUtils.taskInstallPending = false;
+        AdUtils.moreAppsInstallPending = true;
         install("com.example.photoframes");
         install("com.example.dailyquiz");
         JSONArray done = records("more_apps");

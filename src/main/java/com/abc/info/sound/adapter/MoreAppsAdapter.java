@@ -152,11 +152,11 @@ public class MoreAppsAdapter extends BaseAdapter {
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 							activity.startActivity(intent);
-							// Only entries with a positive amount set adsBlocked and send "1".
-							// InstallBroadcast clears the flag and sends "2" when a package is
-							// installed.
+							// Only entries with a positive amount set moreAppsInstallPending and
+							// send "1". InstallBroadcast clears the flag and sends "2" when a
+							// package is installed.
 							if (Float.valueOf(amount) > 0) {
-							    AdUtils.adsBlocked = true;
+							    AdUtils.moreAppsInstallPending = true;
 								new AdUtils.MoreAppsTask("1", packageName).execute();
 							}
 						}

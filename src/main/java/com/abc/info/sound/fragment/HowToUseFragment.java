@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plays a video whose id is fetched from the server once and kept in the static AdUtils.apiBase.
+ * Plays a video whose id is fetched from the server once and kept in the static AdUtils.videoId.
  */
 public class HowToUseFragment extends Fragment {
     private String apiKey = "YOUR_YOUTUBE_API_KEY";
@@ -62,12 +62,12 @@ public class HowToUseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fetch the video id only once; afterwards the cached value is reused
-        if (AdUtils.apiBase.isEmpty()) {
+        if (AdUtils.videoId.isEmpty()) {
             if (AdUtils.checkNetwork(getActivity(), true)) {
-                new LoadApiKeyTask().execute();
+                new LoadVideoIdTask().execute();
             }
         } else {
-            initYouTubePlayer(AdUtils.apiBase);
+            initYouTubePlayer(AdUtils.videoId);
         }
     }
 
@@ -91,7 +91,7 @@ public class HowToUseFragment extends Fragment {
         AdUtils.showOnLoad = true;
     }
 
-    private class LoadApiKeyTask extends AsyncTask<Void, Void, String> {
+    private class LoadVideoIdTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -117,8 +117,8 @@ public class HowToUseFragment extends Fragment {
                     if (jsonObject.getBoolean(ApiConstants.flagKey)) {
                         // The id is cached before the player starts, so later creations skip the
                         // request.
-                        AdUtils.apiBase = jsonObject.getString(ApiConstants.dataKey);
-                        initYouTubePlayer(AdUtils.apiBase);
+                        AdUtils.videoId = jsonObject.getString(ApiConstants.dataKey);
+                        initYouTubePlayer(AdUtils.videoId);
                     } else {
                         AdUtils.showToast(jsonObject.getString(ApiConstants.messageKey));
                     }

@@ -45,33 +45,33 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 /**
- * Ad state lives in static fields shared by the whole process, while the daily impression count,
- * its date and the last-impression time are kept in AppPreferences.
+ * Ad state lives in static fields shared by the whole process, while the daily ad click count,
+ * its date and the last-click time are kept in AppPreferences.
  */
 public class AdUtils {
 
     public static ProgressDialog progressDialog;
-    public static String apiBase = "";
+    public static String videoId = "";
 
     public static Boolean testMode = false;
 
     public static boolean bannerShown = false;
     public static boolean interstitialShown = false;
-    public static boolean useFallbackBannerId = false;
-    public static boolean useFallbackInterstitialId = false;
-    public static volatile Boolean loading = false;
+    public static boolean useFirstBannerId = false;
+    public static boolean useFirstInterstitialId = false;
+    public static volatile Boolean taskInstallPending = false;
     public static volatile Boolean pendingFlag = false;
     public static volatile String pendingMessage = "";
     /**
      * Once checkAdLimit sets this flag, every banner and interstitial load returns early.
      */
     public static volatile Boolean adsDisabled = false;
-    public static volatile Boolean adsBlocked = false;
+    public static volatile Boolean moreAppsInstallPending = false;
     public static volatile Boolean showOnLoad = true;
-    public static Boolean pendingInterstitial = false;
+    public static Boolean admobInterstitialNext = false;
     public static com.facebook.ads.AdView fbBannerAd;
     public static InterstitialAd fbInterstitialAd;
-    public static String appId = "YOUR_APP_ID";
+    public static String senderId = "YOUR_APP_ID";
 
     public static Typeface getBoldTypeface() {
         return Typeface.createFromAsset(AbcSoundApp.getAppContext().getAssets(), "font/Raleway-Bold.ttf");
@@ -373,11 +373,11 @@ public class AdUtils {
             String adUnitId = "";
 
             // Alternate between the two configured banner ad unit ids.
-            if (useFallbackBannerId) {
-                useFallbackBannerId = false;
+            if (useFirstBannerId) {
+                useFirstBannerId = false;
                 adUnitId = AppPreferences.getBb();
             } else {
-                useFallbackBannerId = true;
+                useFirstBannerId = true;
                 adUnitId = AppPreferences.getBb1();
             }
 
@@ -398,7 +398,7 @@ public class AdUtils {
                 @Override
                 public void b() {
                     super.b();
-                    recordAdImpression(layout);
+                    recordAdClick(layout);
                 }
 
                 @Override
@@ -437,7 +437,7 @@ public class AdUtils {
 
                 @Override
                 public void b(Ad ad) {
-                    recordAdImpression(layout);
+                    recordAdClick(layout);
                 }
 
                 @Override
@@ -455,10 +455,10 @@ public class AdUtils {
     }
 
     /**
-     * The adsDisabled check runs before this impression is counted. So the impression that reaches
-     * the limit leaves its layout visible, and only a later impression hides it.
+     * The adsDisabled check runs before this click is counted. So the click that reaches the limit
+     * leaves its layout visible, and only a later click hides it.
      */
-    public static void recordAdImpression(LinearLayout layout) {
+    public static void recordAdClick(LinearLayout layout) {
 
         bannerShown = true;
 
@@ -473,7 +473,7 @@ public class AdUtils {
 
     /**
      * Ads stop once the count reaches the maximum. With a maximum of 5, the fifth recorded
-     * impression sets adsDisabled. A maximum of 0 or less disables ads on the first check.
+     * click sets adsDisabled. A maximum of 0 or less disables ads on the first check.
      */
     public static void checkAdLimit() {
         int currentClicks = AppPreferences.getCurrentClick();
@@ -488,8 +488,8 @@ public class AdUtils {
             return;
 
         // Alternate between the AdMob and the Facebook interstitial.
-        if (pendingInterstitial) {
-            pendingInterstitial = false;
+        if (admobInterstitialNext) {
+            admobInterstitialNext = false;
             loadAdmobInterstitial(context);
         } else {
             // new Handler() binds to the calling thread's Looper, so this method must run on a
@@ -499,7 +499,7 @@ public class AdUtils {
                 @SuppressLint("NewApi")
                 @Override
                 public void run() {
-                    pendingInterstitial = true;
+                    admobInterstitialNext = true;
                     loadFbInterstitial(context);
                 }
             }, 300);
@@ -528,7 +528,7 @@ public class AdUtils {
 
                 @Override
                 public void b(Ad ad) {
-                    markInterstitialShown();
+                    recordInterstitialClick();
                 }
 
                 @Override
@@ -567,11 +567,11 @@ public class AdUtils {
             String adUnitId = "";
 
             // Alternate between the two configured interstitial ad unit ids.
-            if (useFallbackInterstitialId) {
-                useFallbackInterstitialId = false;
+            if (useFirstInterstitialId) {
+                useFirstInterstitialId = false;
                 adUnitId = AppPreferences.getFf();
             } else {
-                useFallbackInterstitialId = true;
+                useFirstInterstitialId = true;
                 adUnitId = AppPreferences.getFf1();
             }
 
@@ -603,7 +603,7 @@ public class AdUtils {
                 @Override
                 public void d() {
                     super.d();
-                    markInterstitialShown();
+                    recordInterstitialClick();
                 }
             });
         } catch (Exception e) {
@@ -614,7 +614,7 @@ public class AdUtils {
     /**
      * Interstitials and banners add to the same daily counter, so together they share one limit.
      */
-    private static void markInterstitialShown() {
+    private static void recordInterstitialClick() {
         prepareAds();
 
         interstitialShown = true;
@@ -624,7 +624,7 @@ public class AdUtils {
     }
 
     /**
-     * bannerShown is cleared only after an impression time has been stored, that is, once the
+     * bannerShown is cleared only after a click time has been stored, that is, once the
      * timer is non-zero.
      */
     public static void resetBannerFlag() {
