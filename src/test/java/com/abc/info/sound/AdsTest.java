@@ -49,9 +49,10 @@ public class AdsTest extends AppTestBase {
     public void remoteConfigStoredWhenMainOpens() {
         openMain();
         assertEquals("test-banner-1 test-banner-2 test-full-1 test-full-2 test-native-1 test-fb-banner-1 test-fb-full-1",
-                AppPreferences.getBb() + " " + AppPreferences.getBb1() + " " + AppPreferences.getFf() + " "
-                        + AppPreferences.getFf1() + " " + AppPreferences.getNn() + " " + AppPreferences.getFp()
-                        + " " + AppPreferences.getFpff());
+                AppPreferences.getBannerId() + " " + AppPreferences.getBanner1Id() + " "
+                        + AppPreferences.getFullId() + " " + AppPreferences.getFull1Id() + " "
+                        + AppPreferences.getNativeId() + " " + AppPreferences.getFbBannerId() + " "
+                        + AppPreferences.getFbFullId());
     }
 
     @Test
@@ -88,8 +89,8 @@ public class AdsTest extends AppTestBase {
         LinearLayout layout = new LinearLayout(context);
         AdUtils.loadBannerAd(layout, context);
         assertEquals(View.GONE, layout.getVisibility());
-        AppPreferences.setBb("b");
-        AppPreferences.setBb1("b1");
+        AppPreferences.setBannerId("b");
+        AppPreferences.setBanner1Id("b1");
         AppPreferences.setMaxAdClick(2);
         AppPreferences.setDate("20000101");
         AppPreferences.setCurrentClick(7);

@@ -65,7 +65,7 @@ public class ContactScreensTest extends MenuScreenBase {
     @Test
     public void shareShowsNoNativeAdWhenNoneIsConfigured() {
         main = openMain();
-        AppPreferences.setNn("");
+        AppPreferences.setNativeId("");
         tapRow(main, 14);
         assertEquals(0, ((LinearLayout) find(R.id.llytNativeAd)).getChildCount());
     }

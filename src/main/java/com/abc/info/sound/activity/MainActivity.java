@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity
             // Back is handled by onBackPressed rather than by the fragment manager.
             getSupportFragmentManager().beginTransaction().replace(R.id.nav_contentframe, fragment).commit();
             setTitle(title);
-            // While getBb() is still empty, the config fetch done in onCreate is retried on each
-            // navigation.
-            if (AppPreferences.getBb().isEmpty())
+            // While getBannerId() is still empty, the config fetch done in onCreate is retried on
+            // each navigation.
+            if (AppPreferences.getBannerId().isEmpty())
             {
                 g_2.a(this);
                 RemoteConfigHelper.fetchRemoteConfig();
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity
     {
         AdUtils.resetAds();
 
-        if (AppPreferences.getBb().isEmpty() || AppPreferences.getBb1().isEmpty() || AppPreferences.getFf().isEmpty())
+        if (AppPreferences.getBannerId().isEmpty() || AppPreferences.getBanner1Id().isEmpty() || AppPreferences.getFullId().isEmpty())
         {
             g_2.a(this);
             RemoteConfigHelper.fetchRemoteConfig();

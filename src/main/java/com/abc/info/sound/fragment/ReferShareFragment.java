@@ -47,16 +47,16 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
     private ClipData clipData;
 
     /**
-     * No ad is added when getNn() is empty. removeAllViews keeps at most one ad view in the
+     * No ad is added when getNativeId() is empty. removeAllViews keeps at most one ad view in the
      * container across calls. The 280 by 150 size is in dp.
      */
     private void loadAd() {
-        if (!AppPreferences.getNn().isEmpty()) {
+        if (!AppPreferences.getNativeId().isEmpty()) {
             nativeAdLayout.removeAllViews();
             final j nativeAdsView = new j(getActivity());
             nativeAdsView.setAdSize(new AdSize(280, 150));
             nativeAdLayout.addView(nativeAdsView);
-            nativeAdsView.setAdUnitId(AppPreferences.getNn());
+            nativeAdsView.setAdUnitId(AppPreferences.getNativeId());
             nativeAdsView.a(new AdRequest.Builder().build());
         }
     }

@@ -46,15 +46,16 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener{
 
     /**
      * loadAd runs twice per view, from initViews and from onCreateView. removeAllViews makes the
-     * second call replace the first ad view rather than add another. No ad when getNn() is empty.
+     * second call replace the first ad view rather than add another. No ad when getNativeId() is
+     * empty.
      */
     private void loadAd() {
-        if (!AppPreferences.getNn().isEmpty()) {
+        if (!AppPreferences.getNativeId().isEmpty()) {
             nativeAdLayout.removeAllViews();
             final j nativeAdsView = new j(getActivity());
             nativeAdsView.setAdSize(new AdSize(280, 150));
             nativeAdLayout.addView(nativeAdsView);
-            nativeAdsView.setAdUnitId(AppPreferences.getNn());
+            nativeAdsView.setAdUnitId(AppPreferences.getNativeId());
             nativeAdsView.a(new AdRequest.Builder().build());
         }
     }

@@ -358,7 +358,7 @@ public class AdUtils {
             resetDailyCounterIfNewDay();
             // With no AdMob banner id, or with ads disabled, the layout is hidden. The Facebook
             // banner path returns without changing visibility.
-            if (AppPreferences.getBb().isEmpty() || adsDisabled) {
+            if (AppPreferences.getBannerId().isEmpty() || adsDisabled) {
                 layout.setVisibility(View.GONE);
                 return;
             }
@@ -375,10 +375,10 @@ public class AdUtils {
             // Alternate between the two configured banner ad unit ids.
             if (useFirstBannerId) {
                 useFirstBannerId = false;
-                adUnitId = AppPreferences.getBb();
+                adUnitId = AppPreferences.getBannerId();
             } else {
                 useFirstBannerId = true;
-                adUnitId = AppPreferences.getBb1();
+                adUnitId = AppPreferences.getBanner1Id();
             }
 
             mAdView.setAdUnitId(adUnitId);
@@ -416,11 +416,11 @@ public class AdUtils {
     public static void loadFbBannerAd(final LinearLayout layout, Context context) {
         resetDailyCounterIfNewDay();
         try {
-            if (AppPreferences.getFp().isEmpty() || adsDisabled)
+            if (AppPreferences.getFbBannerId().isEmpty() || adsDisabled)
                 return;
 
             layout.removeAllViews();
-            String adUnitId = AppPreferences.getFp();
+            String adUnitId = AppPreferences.getFbBannerId();
             fbBannerAd = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.a);
             layout.setVisibility(View.VISIBLE);
             layout.addView(fbBannerAd);
@@ -510,9 +510,9 @@ public class AdUtils {
         showOnLoad = true;
         resetDailyCounterIfNewDay();
         try {
-            if (AppPreferences.getFpff().isEmpty() || adsDisabled)
+            if (AppPreferences.getFbFullId().isEmpty() || adsDisabled)
                 return;
-            String adUnitId = AppPreferences.getFpff();
+            String adUnitId = AppPreferences.getFbFullId();
             fbInterstitialAd = new InterstitialAd(context, adUnitId);
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -560,7 +560,7 @@ public class AdUtils {
             showOnLoad = true;
             resetDailyCounterIfNewDay();
 
-            if (AppPreferences.getFf().isEmpty() || adsDisabled)
+            if (AppPreferences.getFullId().isEmpty() || adsDisabled)
                 return;
 
             final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
@@ -569,10 +569,10 @@ public class AdUtils {
             // Alternate between the two configured interstitial ad unit ids.
             if (useFirstInterstitialId) {
                 useFirstInterstitialId = false;
-                adUnitId = AppPreferences.getFf();
+                adUnitId = AppPreferences.getFullId();
             } else {
                 useFirstInterstitialId = true;
-                adUnitId = AppPreferences.getFf1();
+                adUnitId = AppPreferences.getFull1Id();
             }
 
             if (adUnitId.isEmpty())

@@ -32,13 +32,13 @@ public class AppPreferences {
 	private static final String timerKey = "timer";
 	private static final String gepsTimerKey = "geps_timer";
 
-	private static final String bbKey = "bb";
-	private static final String ffKey = "ff";
-	private static final String bb1Key = "bb1";
-	private static final String ff1Key = "ff1";
-	private static final String nnKey = "nn";
-	private static final String fpKey = "fp";
-	private static final String fpffKey = "fpff";
+	private static final String bannerIdKey = "bb";
+	private static final String fullIdKey = "ff";
+	private static final String banner1IdKey = "bb1";
+	private static final String full1IdKey = "ff1";
+	private static final String nativeIdKey = "nn";
+	private static final String fbBannerIdKey = "fp";
+	private static final String fbFullIdKey = "fpff";
 
 
 
@@ -122,9 +122,9 @@ public class AppPreferences {
 	/**
 	 * Called by RemoteConfigHelper.fetchRemoteConfig with possibly empty values.
 	 */
-	public static void setBb(String bb)
+	public static void setBannerId(String bannerId)
 	{
-		getPreferences().edit().putString(bbKey, bb).commit();
+		getPreferences().edit().putString(bannerIdKey, bannerId).commit();
 	}
 
 
@@ -137,9 +137,9 @@ public class AppPreferences {
 
 
 
-	public static void setFf(String ff)
+	public static void setFullId(String fullId)
 	{
-		getPreferences().edit().putString(ffKey, ff).commit();
+		getPreferences().edit().putString(fullIdKey, fullId).commit();
 	}
 
 	public static String getUserId()
@@ -149,74 +149,74 @@ public class AppPreferences {
 
 
 
-	public static void setBb1(String bb1)
+	public static void setBanner1Id(String banner1Id)
 	{
-		getPreferences().edit().putString(bb1Key, bb1).commit();
+		getPreferences().edit().putString(banner1IdKey, banner1Id).commit();
 	}
 
-	public static String getBb()
+	public static String getBannerId()
 	{
-		return getPreferences().getString(bbKey,"");
-	}
-
-
-
-	public static void setFf1(String ff1)
-	{
-		getPreferences().edit().putString(ff1Key, ff1).commit();
-	}
-
-
-	public static String getFf()
-	{
-		return getPreferences().getString(ffKey,"");
-	}
-
-	public static void setNn(String nn)
-	{
-		getPreferences().edit().putString(nnKey, nn).commit();
-	}
-
-
-	public static String getBb1()
-	{
-		return getPreferences().getString(bb1Key,"");
-	}
-
-	public static void setFp(String fp)
-	{
-		getPreferences().edit().putString(fpKey, fp).commit();
+		return getPreferences().getString(bannerIdKey,"");
 	}
 
 
 
-
-	public static String getFf1()
+	public static void setFull1Id(String full1Id)
 	{
-		return getPreferences().getString(ff1Key,"");
-	}
-
-	public static void setFpff(String fpff)
-	{
-		getPreferences().edit().putString(fpffKey, fpff).commit();
+		getPreferences().edit().putString(full1IdKey, full1Id).commit();
 	}
 
 
-	public static String getNn()
+	public static String getFullId()
 	{
-		return getPreferences().getString(nnKey,"");
+		return getPreferences().getString(fullIdKey,"");
+	}
+
+	public static void setNativeId(String nativeId)
+	{
+		getPreferences().edit().putString(nativeIdKey, nativeId).commit();
+	}
+
+
+	public static String getBanner1Id()
+	{
+		return getPreferences().getString(banner1IdKey,"");
+	}
+
+	public static void setFbBannerId(String fbBannerId)
+	{
+		getPreferences().edit().putString(fbBannerIdKey, fbBannerId).commit();
 	}
 
 
 
-	public static String getFp()
+
+	public static String getFull1Id()
 	{
-		return getPreferences().getString(fpKey,"");
+		return getPreferences().getString(full1IdKey,"");
 	}
 
-	public static String getFpff()
+	public static void setFbFullId(String fbFullId)
 	{
-		return getPreferences().getString(fpffKey,"");
+		getPreferences().edit().putString(fbFullIdKey, fbFullId).commit();
+	}
+
+
+	public static String getNativeId()
+	{
+		return getPreferences().getString(nativeIdKey,"");
+	}
+
+
+
+	public static String getFbBannerId()
+	{
+		return getPreferences().getString(fbBannerIdKey,"");
+	}
+
+	public static String getFbFullId()
+	{
+		return getPreferences().getString(fbFullIdKey,"");
 	}
 
 	private static SharedPreferences getPreferences()

@@ -83,54 +83,54 @@ public class RemoteConfigHelper {
                 .a(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        String bb="";
-                        String ff="";
-                        String bb1="";
-                        String ff1="";
-                        String nn="";
-                        String fp="";
-                        String fpff="";
+                        String bannerId="";
+                        String fullId="";
+                        String banner1Id="";
+                        String full1Id="";
+                        String nativeId="";
+                        String fbBannerId="";
+                        String fbFullId="";
 
 
-                        for(DataSnapshot xx:dataSnapshot.getChildren())
+                        for(DataSnapshot child:dataSnapshot.getChildren())
                         {
-                            if (xx.getKey().equals("native"))
+                            if (child.getKey().equals("native"))
                             {
-                                nn=xx.getValue().toString();
+                                nativeId=child.getValue().toString();
                             }
-                          else  if(xx.getKey().equals("full"))
+                          else  if(child.getKey().equals("full"))
                             {
-                                ff=xx.getValue().toString();
+                                fullId=child.getValue().toString();
                             }
-                          else if(xx.getKey().equals("banner"))
+                          else if(child.getKey().equals("banner"))
                             {
-                                bb=xx.getValue().toString();
+                                bannerId=child.getValue().toString();
                             }
-                           else if(xx.getKey().equals("full_1"))
+                           else if(child.getKey().equals("full_1"))
                             {
-                                ff1=xx.getValue().toString();
+                                full1Id=child.getValue().toString();
                             }
-                          else if(xx.getKey().equals("banner_1"))
+                          else if(child.getKey().equals("banner_1"))
                             {
-                                bb1=xx.getValue().toString();
+                                banner1Id=child.getValue().toString();
                             }
-                          else if (xx.getKey().equals("banner_fb"))
+                          else if (child.getKey().equals("banner_fb"))
                           {
-                                fp=xx.getValue().toString();
-                          } else if (xx.getKey().equals("full_fb"))
+                                fbBannerId=child.getValue().toString();
+                          } else if (child.getKey().equals("full_fb"))
                             {
-                                fpff=xx.getValue().toString();
+                                fbFullId=child.getValue().toString();
                             }
                         }
                         // All seven values are written on every change, each with its own commit.
                         try {
-                            AppPreferences.setBb(bb);
-                            AppPreferences.setBb1(bb1);
-                            AppPreferences.setFf(ff);
-                            AppPreferences.setFf1(ff1);
-                            AppPreferences.setNn(nn);
-                            AppPreferences.setFp(fp);
-                            AppPreferences.setFpff(fpff);
+                            AppPreferences.setBannerId(bannerId);
+                            AppPreferences.setBanner1Id(banner1Id);
+                            AppPreferences.setFullId(fullId);
+                            AppPreferences.setFull1Id(full1Id);
+                            AppPreferences.setNativeId(nativeId);
+                            AppPreferences.setFbBannerId(fbBannerId);
+                            AppPreferences.setFbFullId(fbFullId);
 
                         }catch (Exception e)
                         {
