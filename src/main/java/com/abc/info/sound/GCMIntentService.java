@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
 
 import com.abc.info.sound.activity.LoginActivity;
@@ -27,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		super(AdUtils.senderId);
 			
 	}
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showNotification(Context context, String msg,String code) 
 	{
 		// nextInt(8999) + 1000 gives an id from 1000 to 9998, so notifications usually get
@@ -35,7 +36,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		int id = new Random().nextInt(8999) + 1000;
 		
 		// PendingIntent declaration
-		PendingIntent PIntent = null;
+		PendingIntent pendingIntent = null;
 		Intent intent = null;
 
 		try 
@@ -80,14 +81,13 @@ public class GCMIntentService extends GCMBaseIntentService
 		}
 		// The fixed request code 100 with FLAG_CANCEL_CURRENT cancels the PendingIntent held by an
 		// earlier notification for the same activity.
-		PIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nmp = (NotificationManager) context.getSystemService(ns);
+		pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Resources res = context.getResources();
 		Notification.Builder builder = new Notification.Builder(context);
 
-		builder.setContentIntent(PIntent)
+		builder.setContentIntent(pendingIntent)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
 				.setTicker(getString(R.string.app_name))
@@ -95,12 +95,12 @@ public class GCMIntentService extends GCMBaseIntentService
 				.setAutoCancel(true)
 				.setContentTitle(getString(R.string.app_name))
 				.setContentText(msg);
-		Notification n = builder.build();
+		Notification notification = builder.build();
 
 		// Vibration and sound defaults are added after build, on top of the builder's settings.
-		n.defaults |= Notification.DEFAULT_VIBRATE;
-		n.defaults |= Notification.DEFAULT_SOUND;
-		nmp.notify(id, n);
+		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		notification.defaults |= Notification.DEFAULT_SOUND;
+		notificationManager.notify(id, notification);
 
 	}		
 
@@ -114,14 +114,12 @@ public class GCMIntentService extends GCMBaseIntentService
 
 	@Override
 	protected void onMessage(Context context, Intent intent) {
-		String  myMessage;
 		Log.e(TAG, "Received message");
 		// The message is shown only when both "message" and "code" extras are present. Otherwise
 		// it is only logged.
 		if (intent.getExtras().containsKey("message")
 				&& intent.getExtras().containsKey("code")) {
-			myMessage = intent.getExtras().getString("message");
-			showNotification(context, myMessage, intent.getExtras().getString("code"));
+			showNotification(context, intent.getExtras().getString("message"), intent.getExtras().getString("code"));
 		}		
 
 	}

@@ -12,17 +12,17 @@ public class InstallBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		// For a data URI such as "package:com.example.app" this yields "com.example.app".
-		String data = intent.getData().getEncodedSchemeSpecificPart();
+		String packageName = intent.getData().getEncodedSchemeSpecificPart();
 		// taskInstallPending wins over moreAppsInstallPending. Each flag is cleared before use, so
 		// one install is reported once.
 		if (AdUtils.taskInstallPending) {
 			AdUtils.taskInstallPending = false;
 			AppPreferences.setTimer(0L);
-			TaskWorkActivity.saveTaskRecord("1", "", data, AdUtils.pendingMessage);
+			TaskWorkActivity.saveTaskRecord("1", "", packageName, AdUtils.pendingMessage);
 			AdUtils.pendingMessage = "";
 		} else if (AdUtils.moreAppsInstallPending) {
 			AdUtils.moreAppsInstallPending = false;
-			new AdUtils.MoreAppsTask("2", data).execute();
+			new AdUtils.MoreAppsTask("2", packageName).execute();
 		}
 	}
 

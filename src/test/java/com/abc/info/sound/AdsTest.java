@@ -62,7 +62,7 @@ public class AdsTest extends AppTestBase {
         String text = RemoteConfigHelper.serialize(map);
         assertTrue(text.matches("([a-p][a-p])+"));
         assertEquals(map, RemoteConfigHelper.deserialize(text));
-        assertEquals("dmpp", RemoteConfigHelper.bytesToHex(new byte[] {0x3C, -1}));
+        assertEquals("dmpp", RemoteConfigHelper.bytesToLetters(new byte[] {0x3C, -1}));
         assertNull(RemoteConfigHelper.deserialize(RemoteConfigHelper.serialize(null)));
     }
 

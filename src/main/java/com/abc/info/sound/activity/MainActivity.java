@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
      * Home and Recents presses trigger AdUtils.prepareAds(). A new listener is registered on every
      * onCreate and unregistered in onDestroy.
      */
-    private void loadAds()
+    private void registerHomeKeyListener()
     {
         homeKeyListener = new HomeKeyListener(getApplicationContext());
 
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        loadAds();
+        registerHomeKeyListener();
     }
 
     /**

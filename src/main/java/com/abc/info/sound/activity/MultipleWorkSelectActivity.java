@@ -39,7 +39,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     public MultipleSelectAdapter taskAdapter = null;
     private ImageView taskIcon, statusIcon;
     private GridView gridView;
-    private TextView pendingText;
+    private TextView progressText;
     private String taskName = "", taskType = "";
     private HomeKeyListener homeKeyListener;
 
@@ -53,16 +53,16 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
         totalTasks = getIntent().getStringExtra("total");
         taskList = new ArrayList<>();
 
-        pendingText = (TextView) findViewById(R.id.tvTotalPending);
+        progressText = (TextView) findViewById(R.id.tvTotalPending);
         statusIcon = (ImageView) findViewById(R.id.ivStatus);
         taskIcon = (ImageView) findViewById(R.id.ivTask);
 
         gridView = (GridView) findViewById(R.id.gvMultiWork);
         // For total "10" and pending "4" the counter shows "6/10".
         int completedTasks = Integer.valueOf(totalTasks) - Integer.valueOf(pendingTasks);
-        pendingText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
+        progressText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
 
-        pendingText.setTypeface(AdUtils.getBoldTypeface());
+        progressText.setTypeface(AdUtils.getBoldTypeface());
 
         if (taskType.equals(getString(R.string.Impression)))
         {
@@ -79,10 +79,10 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
 
         // The task name doubles as a mipmap resource name. getIdentifier returns 0 when no such
         // resource exists.
-        int seltTaskId = getResources().getIdentifier
+        int taskIconId = getResources().getIdentifier
                 (taskName, "mipmap",
                         getPackageName());
-        taskIcon.setImageResource(seltTaskId);
+        taskIcon.setImageResource(taskIconId);
 
         // Together these make 90 tiles: 15 + 12 + 14 + 18 + 15 + 16.
         int noOfA = 15;
@@ -111,8 +111,8 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
                 TextView txtSelectedTask = (TextView) view.findViewById(R.id.tvTastName);
                 // Entries have the form "state@@@@label". "aaa" marks a tile still open and "no" a
                 // missed one; only open tiles react. The regex matches the literal "@@@@".
-                String[] selSplit = taskList.get(position).split("\\@@@@");
-                if (selSplit[0].equals("aaa"))
+                String[] tileParts = taskList.get(position).split("\\@@@@");
+                if (tileParts[0].equals("aaa"))
                 {
                     // This compares the tile's shown text, not the stored label.
                     if (txtSelectedTask.getText().toString().equals(taskName))
@@ -133,9 +133,8 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
                         // Removing and re-adding at the same index keeps the grid order and size
                         // and keeps the label. Only the state changes to "no", so the tile stops
                         // reacting.
-                        String[] selectedString = taskList.get(position).split("\\@@@@");
                         taskList.remove(position);
-                        taskList.add(position, "no@@@@" + selectedString[1]);
+                        taskList.add(position, "no@@@@" + tileParts[1]);
                         taskAdapter.setItems(taskList);
                     }
                 }
@@ -144,14 +143,13 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
     }
 
     /**
-     * The parameter shadows the field taskName, so tiles get the passed letter, not this
-     * activity's task.
+     * Adds number open tiles labelled with the given letter.
      */
-    private void addTasks(int number, String taskName)
+    private void addTasks(int number, String letter)
     {
-        for (int a = 0; a < number; a++)
+        for (int i = 0; i < number; i++)
         {
-            taskList.add("aaa" + "@@@@" + taskName);
+            taskList.add("aaa" + "@@@@" + letter);
         }
     }
 
@@ -173,7 +171,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
         soundPlayer.start();
     }
 
-    private void loadAds()
+    private void registerHomeKeyListener()
     {
         homeKeyListener = new HomeKeyListener(getApplicationContext());
 
@@ -208,7 +206,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
         setTitle(taskName.toUpperCase() + " Task");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
-        loadAds();
+        registerHomeKeyListener();
     }
 
     @Override
@@ -253,7 +251,7 @@ public class MultipleWorkSelectActivity extends AppCompatActivity
 
         // The counter is recomputed from the static values on every resume.
         int completedTasks = Integer.valueOf(totalTasks) - Integer.valueOf(pendingTasks);
-        pendingText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
+        progressText.setText(String.valueOf(completedTasks) + "/" + totalTasks);
 
         // An empty list leaves the adapter untouched.
         if (taskList.size() > 0)

@@ -61,15 +61,15 @@ public class MultipleSelectAdapter extends BaseAdapter {
 		}
 
 		// Each item must be "status@@@@name". For example, "yes@@@@task_a" splits into "yes" and
-		// "task_a". An item without the separator throws on ids[1].
-		String ids[] = items.get(i).split("\\@@@@");
+		// "task_a". An item without the separator throws on parts[1].
+		String parts[] = items.get(i).split("\\@@@@");
 		
-		multipleSelectViewHolder.titleView.setText(ids[1]);
+		multipleSelectViewHolder.titleView.setText(parts[1]);
 		// "yes" shows success, "no" shows failure, and any other status shows the tranfarant
 		// image.
-		if (ids[0].equals("yes")) {
+		if (parts[0].equals("yes")) {
 			multipleSelectViewHolder.statusIconView.setImageResource(R.mipmap.success_task);
-		} else if (ids[0].equals("no")) {
+		} else if (parts[0].equals("no")) {
 			multipleSelectViewHolder.statusIconView.setImageResource(R.mipmap.fail_task);
 		} else {
 			multipleSelectViewHolder.statusIconView.setImageResource(R.mipmap.tranfarant);
@@ -77,7 +77,7 @@ public class MultipleSelectAdapter extends BaseAdapter {
 		
 		// The name part doubles as a mipmap resource name. getIdentifier returns 0 when no such
 		// resource exists.
-		int resId = activity.getResources().getIdentifier(ids[1], "mipmap", activity.getPackageName());
+		int resId = activity.getResources().getIdentifier(parts[1], "mipmap", activity.getPackageName());
 		multipleSelectViewHolder.iconView.setImageResource(resId);
 		return view;
 	}	

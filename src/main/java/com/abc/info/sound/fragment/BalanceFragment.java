@@ -138,8 +138,8 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
                         // A text value such as "0.00" hides the row and "12.5" shows it. Text that
                         // is not a number throws NumberFormatException, which the outer catch
                         // takes, so the block-status and max-click steps below are skipped.
-                        float totalEarning = Float.valueOf(moreAppEarning);
-                        if (totalEarning > 0) {
+                        float moreAppAmount = Float.valueOf(moreAppEarning);
+                        if (moreAppAmount > 0) {
                             moreAppEarningLayout.setVisibility(View.VISIBLE);
                             moreAppText.setText(moreAppEarning);
                         } else {

@@ -88,8 +88,8 @@ public class GroupFragment extends Fragment {
                     // in.
                     groups = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
-                    String code = jsonObject.getString(ApiConstants.flagKey);
-                    if (code.equals("true")) {
+                    String flag = jsonObject.getString(ApiConstants.flagKey);
+                    if (flag.equals("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray(ApiConstants.dataKey);
                         for (int i =0; i < jsonArray.length(); i++) {
                             groups.add(jsonArray.getJSONObject(i));

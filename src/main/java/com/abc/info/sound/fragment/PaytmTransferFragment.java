@@ -189,8 +189,8 @@ public class PaytmTransferFragment extends Fragment implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(response);
                     // The flag is read as a string and compared to "true". A JSON boolean true
                     // also reads as "true".
-                    String code = jsonObject.getString(ApiConstants.flagKey);
-                    if (code.equals("true")) {
+                    String flag = jsonObject.getString(ApiConstants.flagKey);
+                    if (flag.equals("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray(ApiConstants.dataKey);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject app = jsonArray.getJSONObject(i);
@@ -238,10 +238,10 @@ public class PaytmTransferFragment extends Fragment implements View.OnClickListe
                 AdUtils.dismissProgress();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String code = jsonObject.getString(ApiConstants.flagKey);
+                    String flag = jsonObject.getString(ApiConstants.flagKey);
                     // The inputs are cleared only on success. The server message is shown either
                     // way.
-                    if (code.equals("true")) {
+                    if (flag.equals("true")) {
                         mobileNoInput.setText("");
                         amountInput.setText("");
                     }

@@ -94,11 +94,9 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
            // getUserDetails declares ClassNotFoundException and IOException, hence the three
            // catches. Any failure leaves the code view untouched and referCode at "".
            try {
-               String referCode_value="";
                JSONObject userData = new JSONObject(AppPreferences.getUserDetails());
-             referCode_value =userData.getString(ApiConstants.refrellCodeKey);
-               referCodeView.setText(referCode_value);
-               referCode=referCode_value;
+             referCode =userData.getString(ApiConstants.refrellCodeKey);
+               referCodeView.setText(referCode);
 
            } catch (JSONException e) {
                e.printStackTrace();
@@ -118,11 +116,11 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
                // Read again on each click instead of using referCode, with a trailing newline so
                // the code and the link sit on separate lines. If reading fails, the message still
                // goes out with an empty code.
-               String referCode_value="";
+               String referCodeLine="";
                 try {
 
                     JSONObject userData = new JSONObject(AppPreferences.getUserDetails());
-                    referCode_value =userData.getString(ApiConstants.refrellCodeKey)+"\n";
+                    referCodeLine =userData.getString(ApiConstants.refrellCodeKey)+"\n";
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -141,7 +139,7 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
 
             // Resulting text: shareText, a blank line, "Install With Refer Code :-" plus the code,
             // then the store link built from this app's package name.
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText + "\n"+"Install With Refer Code :-"+referCode_value+"\n"+"Link :- https://play.google.com/store/apps/details?id="+getActivity().getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText + "\n"+"Install With Refer Code :-"+referCodeLine+"\n"+"Link :- https://play.google.com/store/apps/details?id="+getActivity().getPackageName());
             // setPackage limits the chooser to that one package's targets. otherButton leaves it
             // unset, so every text/plain target is offered.
             if(view==whatsAppButton){

@@ -60,11 +60,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
      * The letter becomes a raw resource name, e.g. "d" gives "d_task". Every letter passed from
      * onClick needs such a resource; getIdentifier returns 0 when the name is absent.
      */
-    private void playTask(String tsk){
-        String taskSong = tsk;
+    private void playTask(String letter){
         // plays the raw resource "<task>_task" before opening the task screen
-        String uri = taskSong+"_task";
-        int soundId = getResources().getIdentifier(uri,  "raw", getActivity().getPackageName());
+        String soundName = letter+"_task";
+        int soundId = getResources().getIdentifier(soundName,  "raw", getActivity().getPackageName());
         MediaPlayer mp=MediaPlayer.create(getActivity(),soundId);
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -83,7 +82,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The "task" extra carries the same letter that chose the sound.
-        i.putExtra("task", tsk);
+        i.putExtra("task", letter);
         startActivity(i);
     }
 

@@ -108,8 +108,8 @@ public class TransferHistoryFragment extends Fragment {
                     // rows.
                     historyItems = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
-                    String code = jsonObject.getString(ApiConstants.flagKey);
-                    if (code.equals("true")) {
+                    String flag = jsonObject.getString(ApiConstants.flagKey);
+                    if (flag.equals("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray(ApiConstants.dataKey);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Rows stay as raw JSONObjects, and the adapter reads their fields.

@@ -34,21 +34,21 @@ public class GridViewUtils
 
 		// Read before layout, this width is 0.
 		int widthInPx = gridView.getWidth();
-		int wid = View.MeasureSpec.makeMeasureSpec(widthInPx,
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(widthInPx,
 				View.MeasureSpec.UNSPECIFIED);
 
 		View view = null;
 
-		for (int i1 = 0; i1 < listAdapter.getCount(); i1++)
+		for (int position = 0; position < listAdapter.getCount(); position++)
 		{
 			// Passing back the previous view lets an adapter that recycles measure every item with
 			// one view.
-			view = listAdapter.getView(i1, view, gridView);
-			if (i1 == 0)
-				view.setLayoutParams(new ViewGroup.LayoutParams(wid,
+			view = listAdapter.getView(position, view, gridView);
+			if (position == 0)
+				view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			view.measure(wid, 0);
+			view.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += view.getMeasuredHeight();
 		}
 
@@ -60,8 +60,8 @@ public class GridViewUtils
 
 		// Example: 5 items totalling 600 px gives 600 / 1.2 = 500, plus 4 gaps is 504, halved is
 		// 252, then extraHeight is added.
-		int addinHeight = (listAdapter.getCount() - 1) * 1;
-		totalHeight = (totalHeight + addinHeight) / 2;
+		int gapsHeight = (listAdapter.getCount() - 1) * 1;
+		totalHeight = (totalHeight + gapsHeight) / 2;
 		params.height =  totalHeight + extraHeight;
 		
 		Log.e("height", ":-" + totalHeight);

@@ -30,21 +30,21 @@ public class ListViewUtils
 
 
 		int widthInPx = listView.getWidth();
-		int wid = View.MeasureSpec.makeMeasureSpec(widthInPx,
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(widthInPx,
 				View.MeasureSpec.UNSPECIFIED);
 
 		View view = null;
 
-		for (int i1 = 0; i1 < listAdapter.getCount(); i1++)
+		for (int position = 0; position < listAdapter.getCount(); position++)
 		{
 			// Passing back the previous view lets an adapter that recycles measure every item with
 			// one view.
-			view = listAdapter.getView(i1, view, listView);
-			if (i1 == 0)
-				view.setLayoutParams(new ViewGroup.LayoutParams(wid,
+			view = listAdapter.getView(position, view, listView);
+			if (position == 0)
+				view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			view.measure(wid, 0);
+			view.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += view.getMeasuredHeight();
 		}
 

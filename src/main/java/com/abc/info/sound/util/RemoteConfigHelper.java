@@ -29,7 +29,7 @@ public class RemoteConfigHelper {
         Object object = null;
 
         if (data != null && data.length() != 0) {
-            byte[] encoded = hexToBytes(data);
+            byte[] encoded = lettersToBytes(data);
             ByteArrayInputStream bis = new ByteArrayInputStream(encoded);
             ObjectInputStream ois = new ObjectInputStream(bis);
             object = ois.readObject();
@@ -54,14 +54,14 @@ public class RemoteConfigHelper {
             // Closing flushes the object stream's buffered bytes into baos. Reading the array
             // before this would lose the tail.
             oos.close();
-            output = bytesToHex(baos.toByteArray());
+            output = bytesToLetters(baos.toByteArray());
         }
 
         return output;
     }
 
     // each byte becomes two letters in the range 'a'..'p'
-    public static String bytesToHex(byte[] data) {
+    public static String bytesToLetters(byte[] data) {
         StringBuffer output = new StringBuffer();
 
         for (int i = 0; i < data.length; i++) {
@@ -148,10 +148,10 @@ public class RemoteConfigHelper {
     }
 
     /**
-     * Inverse of bytesToHex, reading two letters per byte with the high nibble first. Odd-length
+     * Inverse of bytesToLetters, reading two letters per byte with the high nibble first. Odd-length
      * input throws when the last pair is read.
      */
-    public static byte[] hexToBytes(String data) {
+    public static byte[] lettersToBytes(String data) {
         byte[] result = new byte[data.length()/2];
 
 
