@@ -66,7 +66,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 			holder.titleView = (TextView) row.findViewById(R.id.drawer_itemName);
 			holder.iconView = (ImageView) row.findViewById(R.id.drawer_icon);
 			// The typeface is applied once per inflated row, not on every bind.
-			AdUtils.applyTypeface((ViewGroup) holder.layout);
+			AdUtils.applyTypeface(holder.layout);
 
 			row.setTag(holder);
 		} else {

@@ -89,7 +89,7 @@ public class GroupListAdapter extends BaseAdapter {
 			countView = (TextView) view.findViewById(R.id.tvCount);
 
 			// The typeface is applied once per inflated row.
-			AdUtils.applyTypeface((ViewGroup) layout);
+			AdUtils.applyTypeface(layout);
 		}
 
 	}

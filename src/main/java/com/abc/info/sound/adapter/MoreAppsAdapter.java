@@ -225,7 +225,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 			checkStatusView.setText(content);
 
-			AdUtils.applyTypeface((ViewGroup) mainLayout);
+			AdUtils.applyTypeface(mainLayout);
 		}
 
 	}

@@ -56,7 +56,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         });
 
         totalEarningText.setTypeface(AdUtils.getBoldTypeface());
-        AdUtils.applyTypeface((ViewGroup) mainLayout);
+        AdUtils.applyTypeface(mainLayout);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         protected String doInBackground(Void... params) {
             HashMap<String, String> postDataParams = new HashMap<String, String>();
             postDataParams.put(ApiConstants.userUniqueIdKey, AppPreferences.getUserId());
-            return AdUtils.postRequest("Android/getUserBalance", postDataParams);
+            return AdUtils.postRequest(ApiConstants.getUserBalancePath, postDataParams);
         }
 
         @Override

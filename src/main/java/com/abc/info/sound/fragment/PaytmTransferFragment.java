@@ -55,7 +55,7 @@ public class PaytmTransferFragment extends Fragment implements View.OnClickListe
 
         requestButton.setOnClickListener(this);
         requestButtonLayout.setOnClickListener(this);
-        AdUtils.applyTypeface((ViewGroup) mainLayout);
+        AdUtils.applyTypeface(mainLayout);
         appSpinner.setOnItemSelectedListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.abc.info.sound.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -63,7 +64,7 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
     private void initViews(View view) {
         messageView =(TextView) view.findViewById(R.id.tvMessage);
         referCodeView=(TextView)view.findViewById(R.id.tvRefferCode);
-        clipboardManager = (ClipboardManager) getActivity().getSystemService(this.getActivity().CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         nativeAdLayout = (LinearLayout) view.findViewById(R.id.llytNativeAd);
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
 
@@ -82,7 +83,7 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
         facebookButton.setOnClickListener(this);
 
 
-        AdUtils.applyTypeface((ViewGroup) mainLayout);
+        AdUtils.applyTypeface(mainLayout);
 
         // Built once per view creation. The same text is shown on screen and starts every shared
         // message.
@@ -137,8 +138,8 @@ public class ReferShareFragment extends Fragment implements View.OnClickListener
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
-            // Resulting text: shareText, a blank line, "Install With Refer Code :-" plus the code,
-            // then the store link built from this app's package name.
+            // Resulting text: shareText, a line break, "Install With Refer Code :-" plus the code,
+            // a blank line, then the store link built from this app's package name.
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText + "\n"+"Install With Refer Code :-"+referCodeLine+"\n"+"Link :- https://play.google.com/store/apps/details?id="+getActivity().getPackageName());
             // setPackage limits the chooser to that one package's targets. otherButton leaves it
             // unset, so every text/plain target is offered.

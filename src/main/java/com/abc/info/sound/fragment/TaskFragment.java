@@ -155,7 +155,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 
             HashMap<String, String> parameters = new HashMap<>();
             parameters.put(ApiConstants.userUniqueIdKey, AppPreferences.getUserId());
-            return AdUtils.postRequest("Android/AddBonus", parameters);
+            return AdUtils.postRequest(ApiConstants.addBonusPath, parameters);
 
 
         }

@@ -2,6 +2,7 @@ package com.abc.info.sound.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -60,7 +61,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener{
         }
     }
     private void initViews(View view) {
-        clipboardManager = (ClipboardManager) getActivity().getSystemService(this.getActivity().CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
         nativeAdLayout = (LinearLayout) view.findViewById(R.id.llytNativeAd);
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
@@ -74,7 +75,7 @@ public class WhatsAppFragment extends Fragment implements View.OnClickListener{
         whatsAppButton.setOnClickListener(this);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.llytMain);
-        AdUtils.applyTypeface((ViewGroup) mainLayout);
+        AdUtils.applyTypeface(mainLayout);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class AdUtils {
         try {
             // permitAll lets the network call below run on whichever thread calls this method,
             // including the main thread. The policy stays set on that thread after return.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new
                         StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -202,10 +202,10 @@ public class AdUtils {
     }
 
     public static class MoreAppsTask extends AsyncTask {
-        String appPackage = "", appTitle = "";
-        public MoreAppsTask(String appPackage, String appTitle){
-            this.appPackage =appPackage;
-            this.appTitle=appTitle;
+        String status = "", packageName = "";
+        public MoreAppsTask(String status, String packageName){
+            this.status =status;
+            this.packageName=packageName;
         }
 
         @Override
@@ -223,10 +223,10 @@ public class AdUtils {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(ApiConstants.userUniqueIdKey, AppPreferences.getUserId());
 
-            hashMap.put(ApiConstants.statusKey, appPackage);
-            hashMap.put(ApiConstants.packageNameKey, appTitle);
+            hashMap.put(ApiConstants.statusKey, status);
+            hashMap.put(ApiConstants.packageNameKey, packageName);
 
-            return AdUtils.postRequest("Android/More_Apps_Download", hashMap);
+            return AdUtils.postRequest(ApiConstants.moreAppsDownloadPath, hashMap);
         }
 
         /**
@@ -246,11 +246,11 @@ public class AdUtils {
     public static class RatingTask extends AsyncTask {
         String appId = "";
         String secondaryId = "";
-        public RatingTask(String app_Id,String secondaryPath){
-            // Both arguments are paths; only the part after the first "/" is sent.
-            String[] appids= app_Id.split("/");
+        public RatingTask(String appPath,String secondaryPath){
+            // Both arguments are paths; only the second "/"-separated part is sent.
+            String[] appParts= appPath.split("/");
             String[] secondaryParts= secondaryPath.split("/");
-            appId =appids[1];
+            appId =appParts[1];
             this.secondaryId = secondaryParts[1];
         }
 

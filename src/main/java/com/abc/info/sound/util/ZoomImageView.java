@@ -265,7 +265,7 @@ public class ZoomImageView extends ImageView {
         offsetX /= 2;
 
         imageMatrix.postTranslate(offsetX, offsetY);
-        // This is the bitmap's size on screen after fitting, 1000×1000 in the example above.
+        // This is the bitmap's size on screen after fitting.
         fittedWidth = viewWidth - 2 * offsetX;
         fittedHeight = viewHeight - 2 * offsetY;
 
@@ -289,9 +289,9 @@ public class ZoomImageView extends ImageView {
     /**
      * Only the limit changes. A current scale above the new limit is clamped on the next pinch.
      */
-    public void setMaxZoom(float x)
+    public void setMaxZoom(float maxZoom)
     {
-        maxScale = x;
+        maxScale = maxZoom;
     }
 public static String extraTextA="";
 public static String extraTextB="";
