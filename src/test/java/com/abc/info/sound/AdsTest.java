@@ -15,6 +15,7 @@ import com.abc.info.sound.util.AdUtils;
 import com.abc.info.sound.util.AppPreferences;
 import com.abc.info.sound.util.HomeKeyListener;
 import com.abc.info.sound.util.RemoteConfigHelper;
+import com.facebook.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -38,8 +39,11 @@ public class AdsTest extends AppTestBase {
         AdUtils.admobInterstitialNext = false;
     }
 
-    private static Dialog shownAd(String text) {
+    /** Waits for the dialog showing text: a Facebook load that fails reports it a while later. */
+    private static Dialog shownAd(final String text) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).equals(text + "\n"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(text + "\n", screenText(dialog.getWindow().getDecorView()));
         return dialog;
@@ -67,19 +71,24 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void bannersAndInterstitialsAlternateAndClicksCount() {
+    public void bannersAndInterstitialsAlternateAndClicksCount() throws Exception {
         MainActivity main = openMain();
-        Dialog fb = shownAd("Ad test-fb-full-1");
+        // Facebook's SDK can't load its ads here and reports an error; AdMob's interstitial follows.
+        Dialog afterFb = shownAd("Ad test-full-2");
+        InterstitialAd fb = AdUtils.fbInterstitialAd;
+        assertNotNull(fb);
         tapRow(main, 1);
         LinearLayout banner = (LinearLayout) main.findViewById(R.id.banner);
         assertEquals("Ad test-banner-2\n", screenText(banner));
-        Dialog admob = shownAd("Ad test-full-2");
+        Dialog admob = shownAd("Ad test-full-1");
+        assertSame(fb, AdUtils.fbInterstitialAd);
         ((ViewGroup) admob.findViewById(android.R.id.content)).getChildAt(0).performClick();
         banner.getChildAt(0).performClick();
         assertEquals(2, AppPreferences.getCurrentClick());
         tapRow(main, 0);
         assertEquals("Ad test-banner-1\n", screenText(banner));
-        assertNotSame(fb, shownAd("Ad test-fb-full-1"));
+        assertNotSame(afterFb, shownAd("Ad test-full-2"));
+        assertNotSame(fb, AdUtils.fbInterstitialAd);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
     }

@@ -23,6 +23,7 @@ import com.abc.info.sound.activity.MainActivity;
 import com.abc.info.sound.util.ApiConstants;
 import com.abc.info.sound.util.AppPreferences;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -64,11 +65,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds or 5 s pass, for work done on other threads. */
+    /**
+     * Runs the main looper, 50 ms a step, until the condition holds or 5 s pass, for work done on
+     * other threads.
+     */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -421,32 +421,32 @@ public class AdUtils {
 
             layout.removeAllViews();
             String adUnitId = AppPreferences.getFbBannerId();
-            fbBannerAd = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.a);
+            fbBannerAd = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             layout.setVisibility(View.VISIBLE);
             layout.addView(fbBannerAd);
             fbBannerAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(Ad ad, AdError adError) {
+                public void onError(Ad ad, AdError adError) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     recordAdClick(layout);
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
 
-            fbBannerAd.a();
+            fbBannerAd.loadAd();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -516,38 +516,38 @@ public class AdUtils {
             fbInterstitialAd = new InterstitialAd(context, adUnitId);
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
-                    fbInterstitialAd.d();
+                public void onAdLoaded(Ad ad) {
+                    fbInterstitialAd.show();
 
                 }
 
                 @Override
-                public void a(Ad ad, AdError adError) {
+                public void onError(Ad ad, AdError adError) {
                     loadAdmobInterstitial(context);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     recordInterstitialClick();
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     clearInterstitialFlag();
                 }
             });
 
-            fbInterstitialAd.a();
+            fbInterstitialAd.loadAd();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
