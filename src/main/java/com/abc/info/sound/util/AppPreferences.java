@@ -66,9 +66,9 @@ public class AppPreferences {
 	/**
 	 * The only setter that reports whether commit succeeded.
 	 */
-	public static boolean setUserDetails(String userIdString)
+	public static boolean setUserDetails(String userDetails)
 	{
-		return getPreferences().edit().putString(userDetailsKey, userIdString).commit();
+		return getPreferences().edit().putString(userDetailsKey, userDetails).commit();
 	}
 
 	public static String getGcmId()
